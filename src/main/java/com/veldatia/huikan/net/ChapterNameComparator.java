@@ -1,0 +1,32 @@
+package com.veldatia.huikan.net;
+
+import com.veldatia.huikan.model.ScoreItem;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Raw Comparator, so any element that is not a ScoreItem throws ClassCastException.
+ */
+class ChapterNameComparator implements Comparator {
+	private final Collator collator;
+
+	ChapterNameComparator(Collator collator) {
+		this.collator = collator;
+	}
+
+	public int compareNames(ScoreItem d1, ScoreItem d2) {
+		String t1 = d1.getName();
+		String t2 = d2.getName();
+		// Lowercasing first makes ASCII case differences never affect the order; a null name
+		// throws.
+		int comp = this.collator.compare(t1.toLowerCase(), t2.toLowerCase());
+		return comp;
+	}
+
+	@Override
+	public int compare(Object object0, Object object1) {
+		return compareNames((ScoreItem) object0, (ScoreItem) object1);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.veldatia.huikan.view;
+
+import android.view.View;
+
+/**
+ * Passes the pause button click to onPause, if a listener is set.
+ */
+class PauseButtonClickListener implements View.OnClickListener {
+	final PlayHuiboControlView view;
+
+	PauseButtonClickListener(PlayHuiboControlView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		if (view.clickListener != null) {
+			view.clickListener.onPause();
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package com.veldatia.huikan.view;
+
+import com.veldatia.huikan.AppConfig;
+import com.veldatia.huikan.R;
+import com.veldatia.huikan.net.DateUtil;
+import com.veldatia.huikan.net.EpgUpdater;
+import com.veldatia.huikan.net.FileUtil;
+import com.veldatia.huikan.net.HttpHelper;
+import com.veldatia.huikan.net.ProgramParser;
+
+import java.io.File;
+
+/**
+ * 加载节目单后开始播放的线程
+ */
+class PlayListLoadThread extends Thread {
+    final PlayHuiboListView listView;
+    private int itemIndex;
+    private int sourceIndex;
+    private int episodeIndex;
+
+    /**
+     * Arguments are channel, day and program row, stored as itemIndex, sourceIndex and
+     * episodeIndex.
+     */
+    public PlayListLoadThread(PlayHuiboListView listView, int channelIdex, int indexOfSeason, int episodeId) {
+        this.listView = listView;
+        this.itemIndex = channelIdex;
+        this.sourceIndex = indexOfSeason;
+        this.episodeIndex = episodeId;
+    }
+
+    @Override
+    public void run() {
+        // Loading starts here and is ended by message 7 below, whether or not the load succeeded.
+        listView.postMessage(6, 0, 0);
+
+        // 频道列表为空，重新获取一次
+        if (null == AppConfig.channelList || AppConfig.channelList.size() == 0) {
+            EpgUpdater.updateEpgList(listView.context);
+        }
+
+        // 获取日期列表
+        if (null == listView.epgItems || listView.epgItems.size() == 0) {
+            listView.epgItems = DateUtil.getDateList(listView.context);
+        }
+        try {
+            String key;
+            File cached;
+            String value = "";
+
+            // The flag picks which list format to try; each success flips it, so the next load
+            // tries the other format.
+            if (listView.isSingleSource) {
+                // 获取单源列表
+                key = AppConfig.channelList.get(itemIndex).getImageUrl() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+                cached = FileUtil.getCacheFile(key);
+                if (null != cached && cached.exists()) {
+                    // 本地文件读取
+                    value = FileUtil.readTextFile(cached.getAbsolutePath());
+                    listView.programList = ProgramParser.parseXmlPrograms(value);
+                    // A cached file that parses to nothing is deleted so the next load fetches it
+                    // again.
+                    if (null != listView.programList && listView.programList.size() > 0) {
+                        listView.isSingleSource = false;
+                    } else {
+                        FileUtil.deleteCacheFile(key);   // 文件无效更新
+                    }
+                } else {
+                    StringBuilder url = new StringBuilder();
+                    url.append(AppConfig.dataBaseUrl);
+                    url.append(listView.epgItems.get(sourceIndex).getUrl()).append("/");
+                    url.append(AppConfig.channelList.get(itemIndex).getImageUrl());
+                    url.append(AppConfig.xmlSuffix);
+
+                    String uri = url.toString();
+                    value = HttpHelper.fetchText(uri);
+                    if (null != value && !"".equals(value)) {
+                        listView.programList = ProgramParser.parseXmlPrograms(value);
+                        if (null != listView.programList && listView.programList.size() > 0) {
+                            // Only a non-empty parsed list is cached, so empty replies are never
+                            // stored.
+                            FileUtil.writeTextFile(cached, value);
+                            listView.isSingleSource = false;
+                        }
+                    }
+                }
+            } else {
+                // The JSON list is tried only for day indices below 5 and channels with a positive
+                // order.
+                if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getOrder() > 0) {
+                    // 获取节目单
+                    key = AppConfig.channelList.get(itemIndex).getQuality() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+                    cached = FileUtil.getCacheFile(key);
+                    if (null != cached && cached.exists()) {
+                        value = FileUtil.readTextFile(cached.getAbsolutePath());
+                        listView.programList = ProgramParser.parseSimpleListJson(value);
+                        if (null != listView.programList && listView.programList.size() > 0) {
+                            listView.isSingleSource = true;
+                        } else {
+                            FileUtil.deleteCacheFile(key);
+                        }
+                    } else {
+                        String prefix_cid = listView.context.getString(R.string.u_cid);
+                        String prefix_p = listView.context.getString(R.string.u_p);
+                        // The query is the cid prefix plus quality, "&", then the page prefix plus
+                        // the day description.
+                        String key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getQuality() + "&";
+                        key_cache += prefix_p + listView.epgItems.get(sourceIndex).getDescription();
+                        String uri = "http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgListPath() + key_cache;
+                        value = HttpHelper.fetchText(uri);
+                        if (null != value && !"".equals(value)) {
+                            listView.programList = ProgramParser.parseSimpleListJson(value);
+                            if (null != listView.programList && listView.programList.size() > 0) {
+                                FileUtil.writeTextFile(cached, value);
+                                listView.isSingleSource = true;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // lastIndex is set even if loading failed, so the highlight stays on the requested
+        // program.
+        listView.lastIndex = episodeIndex;
+        listView.postMessage(7, 0, 0);
+
+        // Loading the source follows every time, using the indices given to the handler.
+        listView.postMessage(10, 0, 0);
+        super.run();
+    }
+}

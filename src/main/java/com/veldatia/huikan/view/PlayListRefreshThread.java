@@ -1,0 +1,142 @@
+package com.veldatia.huikan.view;
+
+import com.veldatia.huikan.AppConfig;
+import com.veldatia.huikan.R;
+import com.veldatia.huikan.net.DateUtil;
+import com.veldatia.huikan.net.EpgUpdater;
+import com.veldatia.huikan.net.FileUtil;
+import com.veldatia.huikan.net.HttpHelper;
+import com.veldatia.huikan.net.ProgramParser;
+
+import java.io.File;
+
+/**
+ * 刷新节目单的线程
+ */
+class PlayListRefreshThread extends Thread {
+    final PlayHuiboListView listView;
+    private int itemIndex;
+    private int sourceIndex;
+    /**
+     * When true, the load goes on to the source; otherwise only the program column is redrawn.
+     */
+    private boolean playAfterLoad = false;
+
+    public PlayListRefreshThread(PlayHuiboListView listView, int channelId, int indexOfSeason, boolean playAfterLoad) {
+        this.listView = listView;
+        this.itemIndex = channelId;
+        this.sourceIndex = indexOfSeason;
+        this.playAfterLoad = playAfterLoad;
+    }
+
+
+    @Override
+    public void run() {
+        // 频道列表为空，重新获取一次
+        if (null == AppConfig.channelList || AppConfig.channelList.size() == 0) {
+            EpgUpdater.updateEpgList(listView.context);
+        }
+
+        // 获取日期列表
+        if (null == listView.epgItems || listView.epgItems.size() == 0) {
+            listView.epgItems = DateUtil.getDateList(listView.context);
+        }
+
+        // 获取节目单
+        listView.programList = null;
+
+        try {
+            String key;
+            String key_cache;
+            File cached;
+            String value = "";
+
+            // The JSON list is tried first, only for day indices below 5 and channels with a
+            // positive order.
+            if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getOrder() > 0) {
+                key = AppConfig.channelList.get(itemIndex).getQuality() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+                cached = FileUtil.getCacheFile(key);
+                if (null != cached && cached.exists()) {
+                    value = FileUtil.readTextFile(cached.getAbsolutePath());
+                    listView.programList = ProgramParser.parseSimpleListJson(value);
+                    if (null != listView.programList && listView.programList.size() > 0) {
+                        listView.isSingleSource = true;
+                    } else {
+                        // An unreadable or empty cache file is deleted so the next refresh fetches
+                        // from the network.
+                        FileUtil.deleteCacheFile(key);
+                    }
+                } else {
+                    String prefix_cid = listView.context.getString(R.string.u_cid);
+                    String prefix_p = listView.context.getString(R.string.u_p);
+                    // Example: quality Q and day D give the cid prefix, "Q&", then the page prefix
+                    // and "D".
+                    key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getQuality() + "&";
+                    key_cache += prefix_p + listView.epgItems.get(sourceIndex).getDescription();
+                    String uri = "http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgListPath() + key_cache;
+                    value = HttpHelper.fetchText(uri);
+                    if (null != value && !"".equals(value)) {
+                        listView.programList = ProgramParser.parseSimpleListJson(value);
+                        if (null != listView.programList && listView.programList.size() > 0) {
+                            // Only a non-empty list is written to the cache.
+                            FileUtil.writeTextFile(cached, value);
+                            listView.isSingleSource = true;
+                        }
+                    }
+                }
+            }
+
+            // The XML list is the fallback when the JSON step gave null, or gave an empty list and
+            // the channel has an image URL.
+            if (null == listView.programList || (listView.programList.size() == 0
+                    && AppConfig.channelList.get(itemIndex).getImageUrl() != null)) {
+                // 获取单源列表
+                key = AppConfig.channelList.get(itemIndex).getImageUrl() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+                cached = FileUtil.getCacheFile(key);
+                if (null != cached && cached.exists()) {
+                    // 本地文件读取
+                    value = FileUtil.readTextFile(cached.getAbsolutePath());
+                    listView.programList = ProgramParser.parseXmlPrograms(value);
+                    if (null != listView.programList && listView.programList.size() > 0) {
+                        listView.isSingleSource = false;
+                    } else {
+                        FileUtil.deleteCacheFile(key);   // 文件无效更新
+                    }
+                } else {
+                    StringBuilder url = new StringBuilder();
+                    url.append(AppConfig.dataBaseUrl);
+                    url.append(listView.epgItems.get(sourceIndex).getUrl()).append("/");
+                    url.append(AppConfig.channelList.get(itemIndex).getImageUrl());
+                    url.append(AppConfig.xmlSuffix);
+
+                    String uri = url.toString();
+                    value = HttpHelper.fetchText(uri);
+                    if (null != value && !"".equals(value)) {
+                        listView.programList = ProgramParser.parseXmlPrograms(value);
+                        if (null != listView.programList && listView.programList.size() > 0) {
+                            // isSingleSource records which format was loaded; false marks the XML
+                            // list.
+                            FileUtil.writeTextFile(cached, value);
+                            listView.isSingleSource = false;
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+
+            // After any failure the message below is still posted, so the UI leaves the loading
+            // state.
+            e.printStackTrace();
+        }
+
+
+        // Message 10 loads the source of programIndex; message 1 only redraws the list.
+        if (playAfterLoad) {
+            listView.postMessage(10, 0, 0);
+        } else {
+            listView.postMessage(1, 0, 0);
+        }
+        super.run();
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldatia.huikan.view;
+
+import android.media.MediaPlayer;
+
+class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
+	final VeldaTiaPlayer player;
+
+	PlayerCompletionListener(VeldaTiaPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer arg0) {
+		if (player.mpListener != null) {
+			player.mpListener.onCompletion();
+		}
+	}
+}

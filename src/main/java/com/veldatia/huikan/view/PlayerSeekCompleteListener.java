@@ -1,0 +1,17 @@
+package com.veldatia.huikan.view;
+
+import android.media.MediaPlayer;
+
+class PlayerSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
+
+	final VeldaTiaPlayer player;
+
+	PlayerSeekCompleteListener(VeldaTiaPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onSeekComplete(MediaPlayer arg0) {
+	}
+
+}

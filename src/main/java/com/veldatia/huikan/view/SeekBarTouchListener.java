@@ -1,0 +1,29 @@
+package com.veldatia.huikan.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SeekBarTouchListener implements View.OnTouchListener {
+	final PlayHuiboControlView view;
+
+	SeekBarTouchListener(PlayHuiboControlView view) {
+		this.view = view;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent arg1) {
+		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			view.lastActionTime = System.currentTimeMillis();
+			float width = arg1.getX() / view.playStateBar.getWidth();
+			double targetTime = view.totalTime * width;
+			if (view.functionListener != null) {
+				view.functionListener.onSeek(targetTime);
+			}
+			view.seeking = false;
+			view.playStateBar.setSecondaryProgress(0);
+			return true;
+		}
+		return false;
+
+	}
+}
