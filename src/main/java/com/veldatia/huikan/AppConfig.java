@@ -1,12 +1,14 @@
 package com.veldatia.huikan;
 
+import com.veldatia.huikan.model.ChannelItem;
+
 import java.util.List;
 
 public class AppConfig {
 	public static String dataBaseUrl = "http://ipad.cntv.cn/nettv/2011jiemudan/xmldata/"; //节目单根路径
 	public static String liveBackUrl = "http://vdn.apps.cntv.cn/api/liveback.do?"; //回看接口路径
 	public static String selectedItem = null;
-	public static List channelList; //频道列表
+	public static List<ChannelItem> channelList; //频道列表
 	public static String xmlSuffix = ".xml"; //xml文件扩展名
 	public static String fromSuffix = "&from=web"; //url后缀
 	public static String charset = "UTF-8"; //默认编码

@@ -209,7 +209,7 @@ public class PlayHuiboActivity extends Activity {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
             	if(pauseIcon.getVisibility() == View.VISIBLE) { //回到播放
-            		player.start2();
+            		player.resume();
             		pauseIcon.setVisibility(View.INVISIBLE);
                 }
             	else if(controlView != null && controlView.getVisibility() == View.INVISIBLE) { //只有在控制条不显示的时候，才显示控制条
@@ -224,7 +224,7 @@ public class PlayHuiboActivity extends Activity {
                 break;
             case KeyEvent.KEYCODE_BACK:
             	if(pauseIcon.getVisibility() == View.VISIBLE) { //回到播放
-            		player.start2();
+            		player.resume();
             		pauseIcon.setVisibility(View.INVISIBLE);
                 }
             	else if(huiboListView != null && huiboListView.getVisibility() == View.VISIBLE) { //隐藏回看列表

@@ -69,7 +69,7 @@ class PlaybackMonitorThread extends Thread {
 				realTotalDuration = activity.player.getTotalDuration();
             }
 
-            activity.controlView.updateProgress(currentTime, realTotalDuration);
+            activity.controlView.setProgress(currentTime, realTotalDuration);
 
             try {
                 sleep(1000);

@@ -56,7 +56,7 @@ public class SettingValueAdapter extends BaseAdapter {
 		} else {
 			tag = (SettingValueViewHolder) convertView.getTag();
 		}
-		tag.label.setText(((SelectionCursor)items.get(position)).getEntries()[((SelectionCursor)items.get(position)).getSelectedIndex()]);
+		tag.label.setText(((SelectionCursor)items.get(position)).getEntries()[((SelectionCursor)items.get(position)).getIndex()]);
 		if(((SelectionCursor)items.get(position)).getEntries().length > 1) {
 			tag.label.setCompoundDrawablePadding(30);
 			tag.label.setCompoundDrawablesWithIntrinsicBounds(

@@ -23,6 +23,7 @@ import com.veldatia.huikan.DateAdapter;
 import com.veldatia.huikan.ProgramAdapter;
 import com.veldatia.huikan.R;
 import com.veldatia.huikan.model.ChannelItem;
+import com.veldatia.huikan.model.DateItem;
 import com.veldatia.huikan.model.ProgramGroup;
 import com.veldatia.huikan.model.ProgramItem;
 import com.veldatia.huikan.model.ScoreItem;
@@ -42,7 +43,7 @@ public class PlayHuiboListView extends RelativeLayout {
 		"http://v.cctv.ccgslb.net/flash/live_back/dianpian.mp4",
 		""
 	};
-	Handler handler = new PlayListHandler(this);		// 发送命令
+	Handler handler = new PlayHuiboListHandler(this);		// 发送命令
 	int channelIndex = 0;								// 直播点击列表引索
 	int epgChannelIndex = 0;							// 节目单栏目引索
 	int programIndex = 0;								// 下一个播放节目
@@ -52,7 +53,7 @@ public class PlayHuiboListView extends RelativeLayout {
 	int epgDayIndex = 0;								// 节目单的日期
 	String toastMessage = "";							// 提示当前播放状态
 	boolean isSingleSource = true;						// 是否单源
-	List epgItems, programList; 						// 节目名称列表  播放列表
+	List<DateItem> epgItems; List<ProgramItem> programList;	// 节目名称列表  播放列表
 	DateAdapter epgAdapter;								// 节目单适配器
 	ProgramAdapter sourceAdapter;						// 节目单播放适配器
 	ChannelAdapter channelAdapter;						// 栏目适配器

@@ -32,7 +32,7 @@ public class PlayHuiboSettingView extends LinearLayout {
 	private SettingsAdapter keyAdapter; 					// 设置适配器
 	SettingValueAdapter valueAdapter; 						// 设置值适配器
 	private String[] snames; 								// 设置文字数组
-	List settingItems; 										// 设置值列表
+	List<SelectionCursor> settingItems; 										// 设置值列表
 	private Context context; 
 	private AudioManager audioManager;						// 音频
 	SettingCallback functionListener; 						// 接口对象
