@@ -1,28 +1,33 @@
 package com.veldatia.huikan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTestBase {
 
 	@Test
-	public void splashShowsDisclaimerAndProgress() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void splashShowsDisclaimerAndProgress() {
+		MainActivity activity = startMain();
 		View progress = activity.findViewById(R.id.main_progress);
-		for (int i = 0; i < 100 && progress.getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		assertTrue(host.waitUntil(() -> progress.getVisibility() == View.VISIBLE));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_disclaimer).getVisibility());
-		assertEquals(View.VISIBLE, progress.getVisibility());
+	}
+
+	@Test
+	public void loadsChannelListFromServerThenOpensReplayScreen() {
+		startMain();
+		assertTrue(host.waitUntil(() -> AppConfig.channelList != null));
+		assertEquals(4, AppConfig.channelList.size());
+		assertEquals("新闻频道", AppConfig.channelList.get(0).getName());
+		assertEquals(101, AppConfig.channelList.get(0).getQuality());
+		assertEquals("movie", AppConfig.channelList.get(1).getImageUrl());
+		assertTrue(host.waitUntil(() -> {
+			host.advance(100);
+			return host.front() instanceof PlayHuiboActivity;
+		}));
 	}
 }

@@ -15,7 +15,7 @@ public class EpgUpdater {
 	private static final String EPGLISTPATH = "/playback/getepglist.action?";
 
 	public static String getServerHost() {
-		return "203.0.113.10:8080";
+		return AppConfig.epgServerHost;
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class EpgUpdater {
 		params.add(pairs4);
 		params.add(pairs5);
 
-		String result = HttpHelper.postForm(context, "http://update.example/epg.php", params);
+		String result = HttpHelper.postForm(context, AppConfig.epgUpdateUrl, params);
 		
 
 		if(result == null  || "".equals(result) || ( result.length() < 20 && "1".equals(result.trim()))){
