@@ -6,6 +6,6 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Dhuikan.port="${HUIKAN_PORT:-18080}" \
-  -Dhuikan.noServer="${HUIKAN_NO_SERVER:-false}" \
+  -Dhuikan.noServer="${HUIKAN_NO_SERVER:+true}" \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt):target/monitor/classes.jar" \
   com.veldatia.huikan.host.AppHost

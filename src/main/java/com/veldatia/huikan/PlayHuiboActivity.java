@@ -47,6 +47,21 @@ public class PlayHuiboActivity extends Activity {
             new DownloadCompleteReceiver(this);
 
     private void onDigitPressed(int number) {
+        numberView.setText(numberView.getText().toString() + number);
+        numberView.setVisibility(View.VISIBLE);
+        handler.removeMessages(8);
+        sendDelayedMessage(8, 0, 2000);
+    }
+
+    final void playTypedChannel() {
+        String number = numberView.getText().toString();
+        numberView.setText("");
+        numberView.setVisibility(View.INVISIBLE);
+        try {
+            huiboListView.playChannelNumber(Integer.parseInt(number));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -154,6 +169,7 @@ public class PlayHuiboActivity extends Activity {
     private void initControlView() {
         controlView = (PlayHuiboControlView) findViewById(R.id.a_playhuibo_control);
         controlView.setFunctionListener(new ControlViewListener(this));
+        controlView.setClickListener(new PlayControlButtonListener(this));
     }
     
     private void showControlView() {

@@ -76,6 +76,9 @@ class PlayHuiboHandler extends Handler {
 		case 7:
 			activity.showProgress();
 			break;
+		case 8:
+			activity.playTypedChannel();
+			break;
 		default:
 			break;
 		}

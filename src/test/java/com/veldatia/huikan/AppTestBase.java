@@ -1,6 +1,7 @@
 package com.veldatia.huikan;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.veldatia.huikan.host.AppHost;
 import com.veldatia.huikan.host.StandInServer;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -37,6 +39,18 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Starts the app and waits until the replay screen plays, then closes the update dialog. */
+	protected PlayHuiboActivity startReplay() {
+		startMain();
+		host.waitUntil(() -> {
+			host.advance(100);
+			return host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getDuration() > 0
+					&& ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+		});
+		host.key(KeyEvent.KEYCODE_BACK);
+		return (PlayHuiboActivity) host.front();
 	}
 
 	protected MainActivity startMain() {

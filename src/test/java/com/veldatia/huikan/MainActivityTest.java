@@ -30,4 +30,15 @@ public class MainActivityTest extends AppTestBase {
 			return host.front() instanceof PlayHuiboActivity;
 		}));
 	}
+
+	@Test
+	public void storedChannelListIsUsedWhenServerIsDown() {
+		startMain();
+		assertTrue(host.waitUntil(() -> AppConfig.channelList != null));
+		server.stop();
+		AppConfig.channelList = null;
+		startMain();
+		assertTrue(host.waitUntil(() -> AppConfig.channelList != null));
+		assertEquals("少儿频道", AppConfig.channelList.get(3).getName());
+	}
 }

@@ -61,7 +61,8 @@ import java.util.function.BooleanSupplier;
  * remote keys from standard input, one a line (LEFT RIGHT UP DOWN ENTER OK BACK MENU, 0-9,
  * VOLUME_UP VOLUME_DOWN MUTE, "tap X Y", "wait S"), dispatches them to the front window and then
  * prints the screen. With the system property huikan.port (default 18080) it starts the stand-in
- * server there, unless huikan.noServer is set, and points the app's settings at it.
+ * server there, unless huikan.noServer is set, and points the app's settings at it. The app's data
+ * folder (target/box) outlasts a run, as a box's storage does.
  */
 public class AppHost {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
@@ -127,6 +128,10 @@ public class AppHost {
 	}
 
 	void serve() throws Exception {
+		// the box keeps the app's data folder from one start to the next
+		File dataDir = new File("target/box/data/com.veldatia.huikan").getAbsoluteFile();
+		dataDir.mkdirs();
+		RuntimeEnvironment.getApplication().getApplicationInfo().dataDir = dataDir.getPath();
 		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		Thread reader = new Thread(() -> {
 			try {

@@ -45,7 +45,7 @@ public class FileUtil {
 		if (context == null || filename == null) {
 			return null;
 		}
-		File file = new File("/data/data/com.veldatia.huikan/",filename.replace("/", "").replace(" ", ""));
+		File file = new File(context.getApplicationInfo().dataDir,filename.replace("/", "").replace(" ", ""));
 		String contentStr = null;
 		try {
 			DesCipher desCipher = new DesCipher("DES_KEY_PLACEHOLDER");
@@ -70,7 +70,7 @@ public class FileUtil {
 	public static boolean writeEncryptedFile(Context context, String filename,
 			String content) {
 		try {
-			File file = new File("/data/data/com.veldatia.huikan/",filename);
+			File file = new File(context.getApplicationInfo().dataDir,filename);
 			DesCipher desCipher = new DesCipher("DES_KEY_PLACEHOLDER");
 			if (desCipher.encryptStringToFile(content, file.getAbsolutePath())) {
 				return true;

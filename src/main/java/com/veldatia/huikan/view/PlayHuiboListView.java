@@ -273,6 +273,25 @@ public class PlayHuiboListView extends RelativeLayout {
 	}
 	
 	/**
+	 * 切换到指定频道号的频道，在同一天从第一个节目开始播放
+	 * 
+	 * @param number int 频道号
+	 */
+	public void playChannelNumber(int number) {
+		for (int i = 0; i < AppConfig.channelList.size(); i++) {
+			if (AppConfig.channelList.get(i).getNumber() == number) {
+				channelIndex = i;
+				epgChannelIndex = i;
+				epgDayIndex = dayIndex;
+				programIndex = 0;
+				lastIndex = 0;
+				startLoading();
+				return;
+			}
+		}
+	}
+	
+	/**
 	 * 开启定位
 	 * 
 	 * @param rating double
