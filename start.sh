@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
 # Builds the app, starts the stand-in server and runs the app in the host stand-in (stubs/host),
 # reading remote keys from standard input. HUIKAN_PORT picks the server's port (default 18080);
-# HUIKAN_NO_SERVER=1 runs the app with no server.
+# HUIKAN_DATA gives the server another data folder (default stubs/data); HUIKAN_NO_SERVER=1 runs
+# the app with no server.
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Dhuikan.port="${HUIKAN_PORT:-18080}" \
-  -Dhuikan.noServer="${HUIKAN_NO_SERVER:+true}" \
+  -Dhuikan.data="${HUIKAN_DATA:-stubs/data}" -Dhuikan.noServer="${HUIKAN_NO_SERVER:+true}" \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt):target/monitor/classes.jar" \
   com.veldatia.huikan.host.AppHost

@@ -1,20 +1,22 @@
 package com.veldatia.huikan;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.veldatia.huikan.host.AppHost;
 import com.veldatia.huikan.host.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Starts the stand-in server and the host for each test, with the app's settings pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,11 +25,32 @@ public abstract class AppTestBase {
 	protected StandInServer server;
 	protected AppHost host;
 
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected File data;
+
+	/** Serves a copy of stubs/data whose update is not newer than the app. */
 	@Before
 	public void startServer() throws Exception {
-		server = startServer(new File("stubs/data"));
+		data = folder.newFolder("data");
+		for (File file : new File("stubs/data").listFiles()) {
+			if (file.isFile()) {
+				Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+			}
+		}
+		Files.copy(new File("stubs/data/files").toPath(), new File(data, "files").toPath());
+		Files.copy(new File("stubs/data/files/huikan-1.1.apk").toPath(), new File(data, "files/huikan-1.1.apk").toPath());
+		setServerVersion(1);
+		server = startServer(data);
 		AppConfig.channelList = null;
 		host = new AppHost();
+	}
+
+	protected void setServerVersion(int versionCode) throws Exception {
+		File update = new File(data, "update.json");
+		String json = new String(Files.readAllBytes(new File("stubs/data/update.json").toPath()), StandardCharsets.UTF_8);
+		Files.write(update.toPath(), json.replaceAll("\"versionCode\": \\d+", "\"versionCode\": " + versionCode)
+				.getBytes(StandardCharsets.UTF_8));
 	}
 
 	protected StandInServer startServer(File data) throws Exception {
@@ -41,16 +64,21 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Starts the app and waits until the replay screen plays, then closes the update dialog. */
+	/** Starts the app and waits until the replay screen plays. */
 	protected PlayHuiboActivity startReplay() {
 		startMain();
 		host.waitUntil(() -> {
 			host.advance(100);
-			return host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getDuration() > 0
-					&& ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			return host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getDuration() > 0;
 		});
-		host.key(KeyEvent.KEYCODE_BACK);
 		return (PlayHuiboActivity) host.front();
+	}
+
+	protected void keys(int... codes) {
+		for (int code : codes) {
+			host.key(code);
+			host.advance(50);
+		}
 	}
 
 	protected MainActivity startMain() {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -61,20 +62,20 @@ import java.util.function.BooleanSupplier;
  * remote keys from standard input, one a line (LEFT RIGHT UP DOWN ENTER OK BACK MENU, 0-9,
  * VOLUME_UP VOLUME_DOWN MUTE, "tap X Y", "wait S"), dispatches them to the front window and then
  * prints the screen. With the system property huikan.port (default 18080) it starts the stand-in
- * server there, unless huikan.noServer is set, and points the app's settings at it. The app's data
+ * server there with the data folder huikan.data (default stubs/data), unless huikan.noServer is set, and points the app's settings at it. The app's data
  * folder (target/box) outlasts a run, as a box's storage does.
  */
 public class AppHost {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	final Set<SurfaceView> surfaces = new HashSet<SurfaceView>();
-	final List<String> toasts = new ArrayList<String>();
+	public final List<String> toasts = new ArrayList<String>();
 	int toastsSeen = 0;
 	long lastTick = System.nanoTime();
 
 	public static void main(String[] args) throws Exception {
 		int port = Integer.getInteger("huikan.port", 18080);
 		StandInServer server = Boolean.getBoolean("huikan.noServer") ? null
-				: new StandInServer(port, new File("stubs/data"), new File("src/main/res/values/strings.xml"));
+				: new StandInServer(port, new File(System.getProperty("huikan.data", "stubs/data")), new File("src/main/res/values/strings.xml"));
 		Result result = new JUnitCore().run(Session.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -176,6 +177,7 @@ public class AppHost {
 		} else {
 			key(keyCode(words[0].toUpperCase()));
 		}
+		collectToasts();
 		pump(300);
 	}
 
@@ -263,7 +265,13 @@ public class AppHost {
 
 	/** One step of the system: time passes on the main looper, activities come and go. */
 	void step(Duration time) {
-		shadowOf(Looper.getMainLooper()).idleFor(time);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long end = SystemClock.uptimeMillis() + time.toMillis();
+		for (Duration next; !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end;) {
+			looper.runOneTask();
+			collectToasts();
+		}
+		looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
 		List<ActivityController<? extends Activity>> finishing = new ArrayList<ActivityController<? extends Activity>>();
 		for (ActivityController<? extends Activity> controller : stack) {
 			if (controller.get().isFinishing()) {
@@ -283,6 +291,11 @@ public class AppHost {
 		if (front() != null) {
 			createSurfaces(front().getWindow().getDecorView());
 		}
+		collectToasts();
+	}
+
+	/** Reads the toasts shown since the last look (the app reuses one toast, so look often). */
+	void collectToasts() {
 		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < shown.size(); toastsSeen++) {
 			toasts.add(texts(shown.get(toastsSeen).getView()));
