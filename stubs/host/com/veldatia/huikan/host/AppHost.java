@@ -341,7 +341,10 @@ public class AppHost {
 	public void print(String after) {
 		StringBuilder out = new StringBuilder("---- after: " + after + "\n");
 		if (front() != null) {
-			out.append("activity: ").append(front().getClass().getSimpleName()).append('\n');
+			View focus = front().getWindow().getDecorView().findFocus();
+			out.append("activity: ").append(front().getClass().getSimpleName()).append(focus == null ? ""
+					: ", focus on " + (focus.getId() == View.NO_ID ? focus.getClass().getSimpleName()
+							: focus.getResources().getResourceEntryName(focus.getId()))).append('\n');
 			describe(front().getWindow().getDecorView(), out);
 		}
 		Dialog dialog = frontDialog();
