@@ -2,11 +2,12 @@
 # Builds the app, starts the stand-in server and runs the app in the host stand-in (stubs/host),
 # reading remote keys from standard input. HUIKAN_PORT picks the server's port (default 18080);
 # HUIKAN_DATA gives the server another data folder (default stubs/data); HUIKAN_NO_SERVER=1 runs
-# the app with no server.
+# the app with no server; HUIKAN_OFFLINE=1 gives the box no network.
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Dhuikan.port="${HUIKAN_PORT:-18080}" \
   -Dhuikan.data="${HUIKAN_DATA:-stubs/data}" -Dhuikan.noServer="${HUIKAN_NO_SERVER:+true}" \
+  -Dhuikan.offline="${HUIKAN_OFFLINE:+true}" \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt):target/monitor/classes.jar" \
   com.veldatia.huikan.host.AppHost

@@ -193,7 +193,7 @@ public class PlayHuiboActivity extends Activity {
         		return true;
         	}
         }
-        else if(settingView != null && settingView.getVisibility() == View.VISIBLE && keyCode != KeyEvent.KEYCODE_BACK) { //菜单在显示时
+        else if(settingView != null && settingView.getVisibility() == View.VISIBLE && keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) { //菜单在显示时
         	settingView.onKeyDown(keyCode, event);
         	return true;
         }

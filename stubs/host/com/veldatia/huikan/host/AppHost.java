@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,7 +65,8 @@ import java.util.function.BooleanSupplier;
  * VOLUME_UP VOLUME_DOWN MUTE, "tap X Y", "wait S"), dispatches them to the front window and then
  * prints the screen. With the system property huikan.port (default 18080) it starts the stand-in
  * server there with the data folder huikan.data (default stubs/data), unless huikan.noServer is set, and points the app's settings at it. The app's data
- * folder (target/box) outlasts a run, as a box's storage does.
+ * folder (target/box) outlasts a run, as a box's storage does. With huikan.offline the box has no
+ * network.
  */
 public class AppHost {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
@@ -133,6 +136,10 @@ public class AppHost {
 		File dataDir = new File("target/box/data/com.veldatia.huikan").getAbsoluteFile();
 		dataDir.mkdirs();
 		RuntimeEnvironment.getApplication().getApplicationInfo().dataDir = dataDir.getPath();
+		if (Boolean.getBoolean("huikan.offline")) {
+			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+					.setActiveNetworkInfo(null);
+		}
 		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 		Thread reader = new Thread(() -> {
 			try {
@@ -332,9 +339,10 @@ public class AppHost {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	static Dialog frontDialog() {
+	/** The dialog in front, while its activity is there. */
+	Dialog frontDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		return dialog != null && dialog.isShowing() && front() != null ? dialog : null;
 	}
 
 	/** Prints what a person sees now. */

@@ -170,28 +170,49 @@ public class StandInServer {
 		return utf8(xml.append("</programsback></data>\n").toString());
 	}
 
-	/** The replay API: the recorded range cut into segments whose names sort in time order. */
+	/**
+	 * The replay API: the recorded range cut into segments whose names sort in time order. It keeps
+	 * the EPG server's channels (backlist above 0) only from the fifth day back; for the four days
+	 * before it answers the filler (an empty address).
+	 */
 	byte[] replay(String key, long start, long end) throws Exception {
 		JSONObject channel = channel("key", key);
 		JSONArray chapters = new JSONArray();
-		for (long[] segment : segments(start, end)) {
-			chapters.put(new JSONObject().put("url", segmentUrl(channel, segment)).put("duration", segment[1] - segment[0]));
+		Calendar archived = Calendar.getInstance();
+		archived.add(Calendar.DATE, -4);
+		if (channel.getInt("backlist") > 0 && start >= at(archived, "00:00")) {
+			chapters.put(new JSONObject().put("url", "").put("duration", end - start));
+		} else {
+			for (long[] segment : segments(start, end)) {
+				chapters.put(new JSONObject().put("url", segmentUrl(channel, segment)).put("duration", segment[1] - segment[0]));
+			}
 		}
 		return utf8(new JSONObject().put("video", new JSONObject().put("chapters", chapters)
 				.put("totalLength", end - start)).toString());
 	}
 
-	/** A recorded segment <key>/<start>-<end>.ts; its header tells its length in seconds. */
+	/**
+	 * A recorded segment <key>/<start>-<end>.ts; its header tells its length in seconds. A segment
+	 * that touches one of the channel's "lost" spans (daily, HH:mm to HH:mm) was not recorded.
+	 */
 	byte[] media(HttpExchange exchange, String name) throws Exception {
 		Matcher m = Pattern.compile("(\\w+)/(\\d+)-(\\d+)\\.ts").matcher(name);
 		if (!m.matches()) {
 			throw new IllegalArgumentException(name);
 		}
-		channel("key", m.group(1));
+		JSONObject channel = channel("key", m.group(1));
 		long start = Long.parseLong(m.group(2));
 		long end = Long.parseLong(m.group(3));
 		if (end <= start || end > now()) {
 			throw new IllegalArgumentException("not recorded yet: " + name);
+		}
+		Calendar day = Calendar.getInstance();
+		day.setTimeInMillis(start * 1000);
+		JSONArray lost = channel.optJSONArray("lost");
+		for (int i = 0; lost != null && i < lost.length(); i++) {
+			if (start < at(day, lost.getJSONArray(i).getString(1)) && end > at(day, lost.getJSONArray(i).getString(0))) {
+				throw new IllegalArgumentException("lost: " + name);
+			}
 		}
 		exchange.getResponseHeaders().set("X-Content-Duration", String.valueOf(end - start));
 		return utf8("segment " + name + "\n");
