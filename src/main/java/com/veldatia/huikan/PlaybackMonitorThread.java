@@ -50,14 +50,14 @@ class PlaybackMonitorThread extends Thread {
                             activity.sendDelayedMessage(6, 0, 0);
                         }
                     } else {
-                        // The reconnect message 5 carries the current position as an int so
-                        // playback resumes there.
-                        activity.seekPosition = (int) currentTime;
+                        // The reconnect message 5 carries the current source's position in
+                        // milliseconds so playback resumes there.
+                        activity.seekPosition = (int) (activity.player.getDuration() * 1000);
                         activity.sendDelayedMessage(5, 0, 0);
                     }
 
                 } else {
-                    activity.seekPosition = (int) currentTime;
+                    activity.seekPosition = (int) (activity.player.getDuration() * 1000);
                     activity.sendDelayedMessage(5, 0, 0);
                 }
                 activity.playIndex = 0;

@@ -17,10 +17,12 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /** Starts the stand-in server and the host for each test, with the app's settings pointed at it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land")
+@Config(qualifiers = "zh-rCN-w960dp-h540dp-land")
 public abstract class AppTestBase {
 	protected StandInServer server;
 	protected AppHost host;
@@ -29,9 +31,17 @@ public abstract class AppTestBase {
 	public TemporaryFolder folder = new TemporaryFolder();
 	protected File data;
 
-	/** Serves a copy of stubs/data whose update is not newer than the app. */
+	private TimeZone zone;
+
+	/**
+	 * Serves a copy of stubs/data whose update is not newer than the app, in a time zone where it
+	 * is now about noon, so that the morning's programmes have aired.
+	 */
 	@Before
 	public void startServer() throws Exception {
+		zone = TimeZone.getDefault();
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
 		data = folder.newFolder("data");
 		for (File file : new File("stubs/data").listFiles()) {
 			if (file.isFile()) {
@@ -62,6 +72,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	/** Starts the app and waits until the replay screen plays. */

@@ -1,40 +1,254 @@
 package com.veldatia.huikan;
 
+import static android.view.KeyEvent.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 public class PlayHuiboActivityTest extends AppTestBase {
 
+	static long todayAt(int minutes) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, minutes);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis() / 1000;
+	}
+
+	String segment(String key, int minutes) {
+		return server.getBase() + "/media/" + key + "/" + todayAt(minutes) + "-" + (todayAt(minutes) + 300) + ".ts";
+	}
+
+	static String text(PlayHuiboActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	@Test
-	public void controlBarButtonsPauseAndPlay() {
+	public void entryPlaysTodaysFirstProgrammeOfTheFirstChannel() {
 		PlayHuiboActivity activity = startReplay();
-		activity.findViewById(R.id.p_huiboinfo_menu_tv).performClick();
+		assertEquals(segment("news", 0), activity.playUrl);
+		assertEquals("新闻频道", text(activity, R.id.p_huiboinfo_name));
+		assertEquals("1", text(activity, R.id.p_huiboinfo_num));
+		assertEquals("正在播放：午夜新闻", text(activity, R.id.p_huiboinfo_playnow));
+		assertEquals("即将播放：世界周刊", text(activity, R.id.p_huiboinfo_playnext));
+	}
+
+	@Test
+	public void replayListBrowsesAnotherChannelAndPlaysItsProgramme() {
+		PlayHuiboActivity activity = startReplay();
+		keys(KEYCODE_BACK, KEYCODE_DPAD_LEFT);
+		assertEquals(View.VISIBLE, activity.huiboListView.getVisibility());
+		ListView programmes = activity.findViewById(R.id.p_huibolist_epg);
+		keys(KEYCODE_DPAD_DOWN);
+		assertTrue(host.waitUntil(() -> {
+			host.advance(100);
+			return programmes.getAdapter().getCount() == 8;
+		}));
+		keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+		assertEquals(View.INVISIBLE, activity.huiboListView.getVisibility());
+		assertTrue(host.waitUntil(() -> segment("movie", 120).equals(activity.playUrl)));
+	}
+
+	@Test
+	public void emptyProgrammeColumnShowsItsMessage() {
+		PlayHuiboActivity activity = startReplay();
+		server.stop();
+		keys(KEYCODE_BACK, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
+		View message = activity.findViewById(R.id.p_huibolist_epg_msg);
+		assertTrue(host.waitUntil(() -> {
+			host.advance(100);
+			return message.getVisibility() == View.VISIBLE;
+		}));
+		keys(KEYCODE_BACK);
+		assertEquals(View.INVISIBLE, activity.huiboListView.getVisibility());
+	}
+
+	@Test
+	public void controlBarSeeksWithinTheSource() {
+		PlayHuiboActivity activity = startReplay();
+		keys(KEYCODE_BACK);
+		assertEquals(View.INVISIBLE, activity.controlView.getVisibility());
+		keys(KEYCODE_DPAD_DOWN);
+		assertEquals(View.VISIBLE, activity.controlView.getVisibility());
+		host.waitUntil(() -> text(activity, R.id.p_huiboinfo_duration).endsWith("00:05:00"));
+		for (int i = 0; i < 26; i++) {
+			host.key(KEYCODE_DPAD_RIGHT);
+		}
+		host.key(KEYCODE_ENTER);
 		host.advance(100);
-		assertFalse(activity.player.getDuration() > 0);
+		assertEquals(segment("news", 0), activity.playUrl);
+		assertTrue(activity.player.getDuration() >= 150);
+	}
+
+	@Test
+	public void touchOnProgressBarSeeksAcrossSources() {
+		PlayHuiboActivity activity = startReplay();
+		keys(KEYCODE_2);
+		host.advance(2000);
+		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/movie/") && activity.player.getTotalDuration() > 0));
+		host.waitUntil(() -> activity.controlView.getVisibility() == View.VISIBLE && text(activity, R.id.p_huiboinfo_duration).endsWith("02:00:00"));
+		View bar = activity.findViewById(R.id.p_huiboinfo_playstate);
+		int[] at = new int[2];
+		bar.getLocationOnScreen(at);
+		host.tap(at[0] + bar.getWidth() * 0.3f, at[1] + bar.getHeight() / 2f);
+		assertTrue(host.waitUntil(() -> segment("movie", 35).equals(activity.playUrl) && activity.player.getDuration() > 0));
+		assertEquals(60, activity.player.getDuration(), 2);
+	}
+
+	@Test
+	public void endedSourcesAreFollowedByTheNextThenByTheNextProgramme() {
+		PlayHuiboActivity activity = startReplay();
+		for (int minutes = 5; minutes <= 30; minutes += 5) {
+			host.advance(300_000);
+			String next = segment("news", minutes);
+			assertTrue(next, host.waitUntil(() -> next.equals(activity.playUrl)));
+		}
+		assertTrue(host.waitUntil(() -> "正在播放：世界周刊".equals(text(activity, R.id.p_huiboinfo_playnow))));
+	}
+
+	@Test
+	public void stalledSourceIsReconnectedAtItsPosition() throws Exception {
+		PlayHuiboActivity activity = startReplay();
+		host.advance(120_000);
+		for (int i = 0; i < 100 && !activity.handler.hasMessages(5); i++) {
+			Thread.sleep(100);
+		}
+		host.advance(1000);
+		assertEquals(segment("news", 0), activity.playUrl);
+		assertTrue(activity.player.getDuration() >= 120);
+	}
+
+	@Test
+	public void unreachableSourceIsSkipped() {
+		PlayHuiboActivity activity = startReplay();
+		keys(KEYCODE_3);
+		host.advance(2000);
+		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/sports/")));
+		keys(KEYCODE_BACK, KEYCODE_BACK, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+		assertTrue(host.waitUntil(() -> segment("sports", 20).equals(activity.playUrl)));
+		assertTrue(host.waitUntil(() -> segment("sports", 25).equals(activity.playUrl)));
+		assertTrue(host.toasts.contains("检测到该段源无效，正在为你跳过"));
+	}
+
+	@Test
+	public void fillerSourceSwitchesBackToTheOtherListFormat() {
+		PlayHuiboActivity activity = startReplay();
+		keys(KEYCODE_MENU, KEYCODE_ENTER);
+		assertTrue(host.waitUntil(() -> host.toasts.contains("当前源无法播放，正在为你切换源")));
+		assertTrue(host.waitUntil(() -> segment("news", 0).equals(activity.playUrl) && activity.player.getDuration() > 0));
+	}
+
+	@Test
+	public void settingsShowRowsSetVolumeAndClose() {
+		PlayHuiboActivity activity = startReplay();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		keys(KEYCODE_MENU);
+		assertEquals(View.VISIBLE, activity.settingView.getVisibility());
+		ListView values = activity.findViewById(R.id.p_playsetting_value);
+		assertEquals(5, values.getAdapter().getCount());
+		keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_VOLUME_UP);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals("音量：3", host.toasts.get(host.toasts.size() - 1));
+		keys(KEYCODE_MUTE);
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals("静音", host.toasts.get(host.toasts.size() - 1));
+		keys(KEYCODE_MENU);
+		assertEquals(View.INVISIBLE, activity.settingView.getVisibility());
+	}
+
+	@Test
+	public void sourceRowSaysAnXmlOnlyProgrammeHasOneSource() {
+		PlayHuiboActivity activity = startReplay();
+		keys(KEYCODE_2);
+		host.advance(2000);
+		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/movie/")));
+		keys(KEYCODE_MENU, KEYCODE_ENTER);
+		assertEquals("该节目只有一个源", host.toasts.get(host.toasts.size() - 1));
+	}
+
+	@Test
+	public void backAsksExitOrPauseAndPauseResumes() {
+		PlayHuiboActivity activity = startReplay();
+		host.advance(3000);
+		keys(KEYCODE_BACK, KEYCODE_BACK);
+		assertEquals("退出播放还是暂停?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText());
+		keys(KEYCODE_DPAD_RIGHT, KEYCODE_ENTER);
 		assertEquals(View.VISIBLE, activity.pauseIcon.getVisibility());
-		activity.findViewById(R.id.p_huiboinfo_ok_tv).performClick();
-		host.advance(100);
-		assertTrue(activity.player.getDuration() > 0);
+		assertFalse(activity.player.getDuration() > 0);
+		keys(KEYCODE_ENTER);
 		assertEquals(View.INVISIBLE, activity.pauseIcon.getVisibility());
+		assertTrue(activity.player.getDuration() > 0);
+		keys(KEYCODE_BACK, KEYCODE_ENTER);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void digitKeysSwitchToThatChannel() {
 		PlayHuiboActivity activity = startReplay();
 		TextView number = activity.findViewById(R.id.a_playhuibo_num);
-		host.key(KeyEvent.KEYCODE_3);
-		assertEquals("3", number.getText().toString());
+		host.key(KEYCODE_2);
+		assertEquals("2", number.getText().toString());
 		assertEquals(View.VISIBLE, number.getVisibility());
 		host.advance(2000);
 		assertEquals(View.INVISIBLE, number.getVisibility());
-		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/media/sports/")));
-		assertEquals("体育频道", ((TextView) activity.findViewById(R.id.p_huiboinfo_name)).getText().toString());
+		assertTrue(host.waitUntil(() -> segment("movie", 0).equals(activity.playUrl)));
+		assertEquals("电影频道", text(activity, R.id.p_huiboinfo_name));
+		assertEquals("正在播放：午夜影院", text(activity, R.id.p_huiboinfo_playnow));
+	}
+
+	@Test
+	public void controlBarButtonsPauseAndPlay() {
+		PlayHuiboActivity activity = startReplay();
+		activity.findViewById(R.id.p_huiboinfo_menu_tv).performClick();
+		assertFalse(activity.player.getDuration() > 0);
+		assertEquals(View.VISIBLE, activity.pauseIcon.getVisibility());
+		activity.findViewById(R.id.p_huiboinfo_ok_tv).performClick();
+		assertTrue(activity.player.getDuration() > 0);
+		assertEquals(View.INVISIBLE, activity.pauseIcon.getVisibility());
+	}
+
+	@Test
+	public void liveAppOpensOrIsComingSoonOrIsDownloadedAndInstalled() {
+		PlayHuiboActivity activity = startReplay();
+		SettingViewListener listener = new SettingViewListener(activity);
+		listener.onSwitchSource();
+		host.advance(100);
+		assertEquals("云直播即将上线，敬请期待", host.toasts.get(host.toasts.size() - 1));
+
+		AppConfig.downloadUrl = server.getBase() + "/files/live.apk";
+		listener.onSwitchSource();
+		assertTrue(host.waitUntil(() -> host.toasts.contains("开始在后台下载云直播")));
+		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, AppConfig.downloadId));
+		host.advance(100);
+		assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+		Intent install = host.asked.get(0);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		PackageInfo live = new PackageInfo();
+		live.packageName = "com.veldatia";
+		shadowOf(activity.getPackageManager()).installPackage(live);
+		listener.onSwitchSource();
+		host.advance(100);
+		assertEquals("com.veldatia.VeldaTiaActivity", host.asked.get(1).getComponent().getClassName());
+		AppConfig.downloadUrl = "";
 	}
 }

@@ -72,6 +72,7 @@ public class AppHost {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	final Set<SurfaceView> surfaces = new HashSet<SurfaceView>();
 	public final List<String> toasts = new ArrayList<String>();
+	public final List<Intent> asked = new ArrayList<Intent>();
 	int toastsSeen = 0;
 	long lastTick = System.nanoTime();
 
@@ -91,7 +92,7 @@ public class AppHost {
 
 	/** The host's run inside Robolectric's sandbox, on its main thread. */
 	@RunWith(RobolectricTestRunner.class)
-	@Config(sdk = 35, qualifiers = "w960dp-h540dp-land")
+	@Config(sdk = 35, qualifiers = "zh-rCN-w960dp-h540dp-land")
 	public static class Session {
 		@Test
 		public void run() throws Exception {
@@ -315,6 +316,7 @@ public class AppHost {
 			stack.add(Robolectric.buildActivity(type, intent).setup());
 			lastTick = System.nanoTime();
 		} catch (Exception e) {
+			asked.add(intent);
 			System.out.println("== the app asked the system for: " + intent);
 		}
 	}
