@@ -328,7 +328,7 @@ public class PlayHuiboListView extends RelativeLayout {
 								// A target inside the current item only seeks within that item.
 								if (sourceIndex == i) {
 									if (keyListener != null) {
-										keyListener.onSelect((int)(rating * 1000));
+										keyListener.onSelect((int)((rating - persent + ((ScoreItem)playInfo.getItems().get(i)).getRating()) * 1000));
 									}
 									return;
 								}
