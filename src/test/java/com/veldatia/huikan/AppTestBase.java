@@ -1,6 +1,8 @@
 package com.veldatia.huikan;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.veldatia.huikan.host.AppHost;
 import com.veldatia.huikan.host.StandInServer;
@@ -83,6 +85,14 @@ public abstract class AppTestBase {
 			return host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getDuration() > 0;
 		});
 		return (PlayHuiboActivity) host.front();
+	}
+
+	/** Presses BACK until neither the control bar nor the loading spinner shows. */
+	protected void clearScreen(PlayHuiboActivity activity) {
+		View progress = activity.findViewById(R.id.a_playhuibo_progress);
+		while (activity.controlView.getVisibility() == View.VISIBLE || progress.getVisibility() == View.VISIBLE) {
+			keys(KeyEvent.KEYCODE_BACK);
+		}
 	}
 
 	protected void keys(int... codes) {

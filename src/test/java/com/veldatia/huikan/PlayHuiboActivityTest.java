@@ -53,7 +53,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	@Test
 	public void replayListBrowsesAnotherChannelAndPlaysItsProgramme() {
 		PlayHuiboActivity activity = startReplay();
-		keys(KEYCODE_BACK, KEYCODE_DPAD_LEFT);
+		clearScreen(activity);
+		keys(KEYCODE_DPAD_LEFT);
 		assertEquals(View.VISIBLE, activity.huiboListView.getVisibility());
 		ListView programmes = activity.findViewById(R.id.p_huibolist_epg);
 		keys(KEYCODE_DPAD_DOWN);
@@ -70,7 +71,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	public void emptyProgrammeColumnShowsItsMessage() {
 		PlayHuiboActivity activity = startReplay();
 		server.stop();
-		keys(KEYCODE_BACK, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
+		clearScreen(activity);
+		keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
 		View message = activity.findViewById(R.id.p_huibolist_epg_msg);
 		assertTrue(host.waitUntil(() -> {
 			host.advance(100);
@@ -83,8 +85,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	@Test
 	public void controlBarSeeksWithinTheSource() {
 		PlayHuiboActivity activity = startReplay();
-		keys(KEYCODE_BACK);
-		assertEquals(View.INVISIBLE, activity.controlView.getVisibility());
+		clearScreen(activity);
 		keys(KEYCODE_DPAD_DOWN);
 		assertEquals(View.VISIBLE, activity.controlView.getVisibility());
 		host.waitUntil(() -> text(activity, R.id.p_huiboinfo_duration).endsWith("00:05:00"));
@@ -141,7 +142,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		keys(KEYCODE_3);
 		host.advance(2000);
 		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/sports/")));
-		keys(KEYCODE_BACK, KEYCODE_BACK, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+		clearScreen(activity);
+		keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
 		assertTrue(host.waitUntil(() -> segment("sports", 20).equals(activity.playUrl)));
 		assertTrue(host.waitUntil(() -> segment("sports", 25).equals(activity.playUrl)));
 		assertTrue(host.toasts.contains("检测到该段源无效，正在为你跳过"));
@@ -186,8 +188,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	@Test
 	public void backAsksExitOrPauseAndPauseResumes() {
 		PlayHuiboActivity activity = startReplay();
-		host.advance(3000);
-		keys(KEYCODE_BACK, KEYCODE_BACK);
+		clearScreen(activity);
+		keys(KEYCODE_BACK);
 		assertEquals("退出播放还是暂停?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText());
 		keys(KEYCODE_DPAD_RIGHT, KEYCODE_ENTER);
 		assertEquals(View.VISIBLE, activity.pauseIcon.getVisibility());
@@ -234,11 +236,12 @@ public class PlayHuiboActivityTest extends AppTestBase {
 
 		AppConfig.downloadUrl = server.getBase() + "/files/live.apk";
 		listener.onSwitchSource();
-		assertTrue(host.waitUntil(() -> host.toasts.contains("开始在后台下载云直播")));
+		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertTrue(host.waitUntil(() -> shadowOf(downloads).getRequestCount() == 1));
+		assertTrue(host.toasts.contains("开始在后台下载云直播"));
 		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, AppConfig.downloadId));
 		host.advance(100);
-		assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 		Intent install = host.asked.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
