@@ -64,9 +64,9 @@ import java.util.function.BooleanSupplier;
  * remote keys from standard input, one a line (LEFT RIGHT UP DOWN ENTER OK BACK MENU, 0-9,
  * VOLUME_UP VOLUME_DOWN MUTE, "tap X Y", "wait S"), dispatches them to the front window and then
  * prints the screen. With the system property huikan.port (default 18080) it starts the stand-in
- * server there with the data folder huikan.data (default stubs/data), unless huikan.noServer is set, and points the app's settings at it. The app's data
- * folder (target/box) outlasts a run, as a box's storage does. With huikan.offline the box has no
- * network.
+ * server there with the data folder huikan.data (default stubs/data), unless huikan.noServer is
+ * set, and points the app's settings at it. The app's data folder (target/box) outlasts a run, as
+ * a box's storage does. With huikan.offline the box has no network.
  */
 public class AppHost {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
