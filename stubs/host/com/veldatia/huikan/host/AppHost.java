@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -391,7 +392,7 @@ public class AppHost {
 					+ (at[1] + view.getHeight() / 2) + "\n");
 		} else if (view instanceof SurfaceView) {
 			describePlayer(view, out);
-		} else if (view.getId() != View.NO_ID && !(view instanceof ViewGroup) && !(view instanceof TextView)) {
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.getId() != View.NO_ID) {
 			out.append("image: ").append(view.getResources().getResourceEntryName(view.getId())).append('\n');
 		}
 		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
