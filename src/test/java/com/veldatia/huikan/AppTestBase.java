@@ -1,5 +1,7 @@
 package com.veldatia.huikan;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,8 +21,12 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /** Starts the stand-in server and the host for each test, with the app's settings pointed at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +51,12 @@ public abstract class AppTestBase {
 		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - hour)));
 		data = folder.newFolder("data");
-		for (File file : new File("stubs/data").listFiles()) {
-			if (file.isFile()) {
-				Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+		Path stubData = Paths.get("stubs/data");
+		try (Stream<Path> paths = Files.walk(stubData)) {
+			for (Path path : (Iterable<Path>) paths.skip(1)::iterator) {
+				Files.copy(path, data.toPath().resolve(stubData.relativize(path)));
 			}
 		}
-		Files.copy(new File("stubs/data/files").toPath(), new File(data, "files").toPath());
-		Files.copy(new File("stubs/data/files/huikan-1.1.apk").toPath(), new File(data, "files/huikan-1.1.apk").toPath());
 		setServerVersion(1);
 		server = startServer(data);
 		AppConfig.channelList = null;
@@ -80,11 +85,23 @@ public abstract class AppTestBase {
 	/** Starts the app and waits until the replay screen plays. */
 	protected PlayHuiboActivity startReplay() {
 		startMain();
-		host.waitUntil(() -> {
-			host.advance(100);
-			return host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getDuration() > 0;
-		});
+		waitAdvancing(() -> host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getDuration() > 0);
 		return (PlayHuiboActivity) host.front();
+	}
+
+	/** Waits until the condition holds, letting a tenth of a second more pass on the main looper each step. */
+	protected boolean waitAdvancing(BooleanSupplier condition) {
+		return host.waitUntil(() -> {
+			host.advance(100);
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** Types a channel number and waits until that channel's media (by its key) plays. */
+	protected void switchChannel(PlayHuiboActivity activity, int digitKey, String key) {
+		keys(digitKey);
+		host.advance(2000);
+		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/" + key + "/")));
 	}
 
 	/** Presses BACK until neither the control bar nor the loading spinner shows. */

@@ -33,10 +33,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(activity.getResources().getDimension(R.dimen.text_small), AppConfig.textSizeSmall, 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_disclaimer).getVisibility());
 		assertTrue(host.waitUntil(() -> activity.progressBar.getVisibility() == View.VISIBLE));
-		assertTrue(host.waitUntil(() -> {
-			host.advance(100);
-			return host.front() instanceof PlayHuiboActivity;
-		}));
+		assertTrue(waitAdvancing(() -> host.front() instanceof PlayHuiboActivity));
 		assertTrue(SystemClock.uptimeMillis() - start >= 2900);
 		assertTrue(activity.isDestroyed());
 		assertEquals(4, AppConfig.channelList.size());
@@ -63,10 +60,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("获取数据失败，请重试", dialogMessage());
 		server = new StandInServer(URI.create(server.getBase()).getPort(), data, new File("src/main/res/values/strings.xml"));
 		host.key(KEYCODE_ENTER);
-		assertTrue(host.waitUntil(() -> {
-			host.advance(100);
-			return host.front() instanceof PlayHuiboActivity;
-		}));
+		assertTrue(waitAdvancing(() -> host.front() instanceof PlayHuiboActivity));
 	}
 
 	@Test

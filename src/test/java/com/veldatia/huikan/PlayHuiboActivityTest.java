@@ -58,10 +58,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, activity.huiboListView.getVisibility());
 		ListView programmes = activity.findViewById(R.id.p_huibolist_epg);
 		keys(KEYCODE_DPAD_DOWN);
-		assertTrue(host.waitUntil(() -> {
-			host.advance(100);
-			return programmes.getAdapter().getCount() == 8;
-		}));
+		assertTrue(waitAdvancing(() -> programmes.getAdapter().getCount() == 8));
 		keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
 		assertEquals(View.INVISIBLE, activity.huiboListView.getVisibility());
 		assertTrue(host.waitUntil(() -> segment("movie", 120).equals(activity.playUrl)));
@@ -74,10 +71,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		clearScreen(activity);
 		keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN);
 		View message = activity.findViewById(R.id.p_huibolist_epg_msg);
-		assertTrue(host.waitUntil(() -> {
-			host.advance(100);
-			return message.getVisibility() == View.VISIBLE;
-		}));
+		assertTrue(waitAdvancing(() -> message.getVisibility() == View.VISIBLE));
 		keys(KEYCODE_BACK);
 		assertEquals(View.INVISIBLE, activity.huiboListView.getVisibility());
 	}
@@ -101,9 +95,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	@Test
 	public void touchOnProgressBarSeeksAcrossSources() {
 		PlayHuiboActivity activity = startReplay();
-		keys(KEYCODE_2);
-		host.advance(2000);
-		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/movie/") && activity.player.getTotalDuration() > 0));
+		switchChannel(activity, KEYCODE_2, "movie");
+		assertTrue(host.waitUntil(() -> activity.player.getTotalDuration() > 0));
 		host.waitUntil(() -> activity.controlView.getVisibility() == View.VISIBLE && text(activity, R.id.p_huiboinfo_duration).endsWith("02:00:00"));
 		View bar = activity.findViewById(R.id.p_huiboinfo_playstate);
 		int[] at = new int[2];
@@ -139,9 +132,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	@Test
 	public void unreachableSourceIsSkipped() {
 		PlayHuiboActivity activity = startReplay();
-		keys(KEYCODE_3);
-		host.advance(2000);
-		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/sports/")));
+		switchChannel(activity, KEYCODE_3, "sports");
 		clearScreen(activity);
 		keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
 		assertTrue(host.waitUntil(() -> segment("sports", 20).equals(activity.playUrl)));
@@ -178,9 +169,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	@Test
 	public void sourceRowSaysAnXmlOnlyProgrammeHasOneSource() {
 		PlayHuiboActivity activity = startReplay();
-		keys(KEYCODE_2);
-		host.advance(2000);
-		assertTrue(host.waitUntil(() -> activity.playUrl.contains("/movie/")));
+		switchChannel(activity, KEYCODE_2, "movie");
 		keys(KEYCODE_MENU, KEYCODE_ENTER);
 		assertEquals("该节目只有一个源", host.toasts.get(host.toasts.size() - 1));
 	}
