@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.veldatia.huikan.host.AppHost;
+import com.veldatia.huikan.host.RefillingMediaPlayer;
 import com.veldatia.huikan.host.StandInServer;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import java.util.stream.Stream;
 
 /** Starts the stand-in server and the host for each test, with the app's settings pointed at it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w960dp-h540dp-land")
+@Config(qualifiers = "zh-rCN-w960dp-h540dp-land", shadows = RefillingMediaPlayer.class)
 public abstract class AppTestBase {
 	protected StandInServer server;
 	protected AppHost host;

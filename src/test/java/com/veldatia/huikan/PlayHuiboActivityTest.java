@@ -32,8 +32,14 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		return c.getTimeInMillis() / 1000;
 	}
 
+	/** Today's recording of a channel from one time to another, in minutes since midnight. */
+	String recording(String key, int from, int to) {
+		return server.getBase() + "/media/" + key + "/" + todayAt(from) + "-" + todayAt(to) + ".ts";
+	}
+
+	/** The replay API's five-minute segment from that time. */
 	String segment(String key, int minutes) {
-		return server.getBase() + "/media/" + key + "/" + todayAt(minutes) + "-" + (todayAt(minutes) + 300) + ".ts";
+		return recording(key, minutes, minutes + 5);
 	}
 
 	static String text(PlayHuiboActivity activity, int id) {
@@ -43,7 +49,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	@Test
 	public void entryPlaysTodaysFirstProgrammeOfTheFirstChannel() {
 		PlayHuiboActivity activity = startReplay();
-		assertEquals(segment("news", 0), activity.playUrl);
+		assertEquals(recording("news", 0, 30), activity.playUrl);
 		assertEquals("新闻频道", text(activity, R.id.p_huiboinfo_name));
 		assertEquals("1", text(activity, R.id.p_huiboinfo_num));
 		assertEquals("正在播放：午夜新闻", text(activity, R.id.p_huiboinfo_playnow));
@@ -82,14 +88,16 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		clearScreen(activity);
 		keys(KEYCODE_DPAD_DOWN);
 		assertEquals(View.VISIBLE, activity.controlView.getVisibility());
-		host.waitUntil(() -> text(activity, R.id.p_huiboinfo_duration).endsWith("00:05:00"));
-		for (int i = 0; i < 26; i++) {
+		host.waitUntil(() -> text(activity, R.id.p_huiboinfo_duration).endsWith("00:30:00"));
+		for (int i = 0; i < 46; i++) {
 			host.key(KEYCODE_DPAD_RIGHT);
 		}
 		host.key(KEYCODE_ENTER);
 		host.advance(100);
-		assertEquals(segment("news", 0), activity.playUrl);
-		assertTrue(activity.player.getDuration() >= 150);
+		assertEquals(recording("news", 0, 30), activity.playUrl);
+		assertEquals(1620, activity.player.getDuration(), 2);
+		host.advance(1000);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.a_playhuibo_progress).getVisibility());
 	}
 
 	@Test
@@ -107,14 +115,14 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void endedSourcesAreFollowedByTheNextThenByTheNextProgramme() {
+	public void endedProgrammeIsFollowedByTheNextAndEndedSegmentByTheNext() {
 		PlayHuiboActivity activity = startReplay();
-		for (int minutes = 5; minutes <= 30; minutes += 5) {
-			host.advance(300_000);
-			String next = segment("news", minutes);
-			assertTrue(next, host.waitUntil(() -> next.equals(activity.playUrl)));
-		}
+		host.advance(1_800_000);
+		assertTrue(host.waitUntil(() -> recording("news", 30, 120).equals(activity.playUrl)));
 		assertTrue(host.waitUntil(() -> "正在播放：世界周刊".equals(text(activity, R.id.p_huiboinfo_playnow))));
+		switchChannel(activity, KEYCODE_2, "movie");
+		host.advance(300_000);
+		assertTrue(host.waitUntil(() -> segment("movie", 5).equals(activity.playUrl)));
 	}
 
 	@Test
@@ -125,7 +133,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 			Thread.sleep(100);
 		}
 		host.advance(1000);
-		assertEquals(segment("news", 0), activity.playUrl);
+		assertEquals(recording("news", 0, 30), activity.playUrl);
 		assertTrue(activity.player.getDuration() >= 120);
 	}
 
@@ -135,8 +143,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		switchChannel(activity, KEYCODE_3, "sports");
 		clearScreen(activity);
 		keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
-		assertTrue(host.waitUntil(() -> segment("sports", 20).equals(activity.playUrl)));
-		assertTrue(host.waitUntil(() -> segment("sports", 25).equals(activity.playUrl)));
+		assertTrue(host.waitUntil(() -> recording("sports", 20, 180).equals(activity.playUrl)));
+		assertTrue(host.waitUntil(() -> recording("sports", 180, 480).equals(activity.playUrl)));
 		assertTrue(host.toasts.contains("检测到该段源无效，正在为你跳过"));
 	}
 
@@ -145,7 +153,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		PlayHuiboActivity activity = startReplay();
 		keys(KEYCODE_MENU, KEYCODE_ENTER);
 		assertTrue(host.waitUntil(() -> host.toasts.contains("当前源无法播放，正在为你切换源")));
-		assertTrue(host.waitUntil(() -> segment("news", 0).equals(activity.playUrl) && activity.player.getDuration() > 0));
+		assertTrue(host.waitUntil(() -> recording("news", 0, 30).equals(activity.playUrl) && activity.player.getDuration() > 0));
 	}
 
 	@Test

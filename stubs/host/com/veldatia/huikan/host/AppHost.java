@@ -61,13 +61,16 @@ import java.util.function.BooleanSupplier;
  * Stand-in for the TV box that hosts the app: Robolectric plays the Android system. It starts
  * MainActivity, runs the main looper in real time, starts the activities the app asks for and
  * finishes those it ends, creates the player's surface, gives MediaPlayer a decoder stand-in
- * (each media URL plays for the length its server gives, an unreachable one never prepares), reads
+ * (each media URL plays for the length its server gives, an unreachable one never prepares, a seek
+ * buffers a moment: RefillingMediaPlayer), reads
  * remote keys from standard input, one a line (LEFT RIGHT UP DOWN ENTER OK BACK MENU, 0-9,
  * VOLUME_UP VOLUME_DOWN MUTE, "tap X Y", "wait S"), dispatches them to the front window and then
  * prints the screen. With the system property huikan.port (default 18080) it starts the stand-in
  * server there with the data folder huikan.data (default stubs/data), unless huikan.noServer is
- * set, and points the app's settings at it. The app's data folder (target/box) outlasts a run, as
- * a box's storage does. With huikan.offline the box has no network.
+ * set, and points the app's settings at it. Its working directory is the box's root (start.sh
+ * gives target/box): it holds mnt/sdcard and the app's data folder, data/data/<package>, which
+ * outlast a run, as a box's storage does; huikan.project names the project folder. With
+ * huikan.offline the box has no network.
  */
 public class AppHost {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
@@ -79,8 +82,10 @@ public class AppHost {
 
 	public static void main(String[] args) throws Exception {
 		int port = Integer.getInteger("huikan.port", 18080);
+		File project = new File(System.getProperty("huikan.project", "."));
 		StandInServer server = Boolean.getBoolean("huikan.noServer") ? null
-				: new StandInServer(port, new File(System.getProperty("huikan.data", "stubs/data")), new File("src/main/res/values/strings.xml"));
+				: new StandInServer(port, new File(System.getProperty("huikan.data", new File(project, "stubs/data").getPath())),
+						new File(project, "src/main/res/values/strings.xml"));
 		Result result = new JUnitCore().run(Session.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
@@ -93,7 +98,7 @@ public class AppHost {
 
 	/** The host's run inside Robolectric's sandbox, on its main thread. */
 	@RunWith(RobolectricTestRunner.class)
-	@Config(sdk = 35, qualifiers = "zh-rCN-w960dp-h540dp-land")
+	@Config(sdk = 35, qualifiers = "zh-rCN-w960dp-h540dp-land", shadows = RefillingMediaPlayer.class)
 	public static class Session {
 		@Test
 		public void run() throws Exception {
@@ -134,8 +139,9 @@ public class AppHost {
 	}
 
 	void serve() throws Exception {
-		// the box keeps the app's data folder from one start to the next
-		File dataDir = new File("target/box/data/com.veldatia.huikan").getAbsoluteFile();
+		// the box's root keeps its sdcard and the app's data folder from one start to the next
+		new File("mnt/sdcard").mkdirs();
+		File dataDir = new File("data/data/com.veldatia.huikan").getAbsoluteFile();
 		dataDir.mkdirs();
 		RuntimeEnvironment.getApplication().getApplicationInfo().dataDir = dataDir.getPath();
 		if (Boolean.getBoolean("huikan.offline")) {

@@ -25,11 +25,11 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's servers, which can't be had here: the EPG update form, the EPG server's
- * programme lists and sources, the XML programme lists, the replay API, the media segments and
- * the update service, all on 127.0.0.1, computed from the request and from the data folder
- * (channels.json with each channel's daily schedule, update.json, files/). A programme is recorded
- * once it has finished airing; before that it has no source and its segments answer 404. The
- * query names are the app's own u_* strings.
+ * programme lists and sources (a programme as its one recording), the XML programme lists, the
+ * replay API (a range in segments), the recordings and the update service, all on 127.0.0.1,
+ * computed from the request and from the data folder (channels.json with each channel's daily
+ * schedule, update.json, files/). A programme is recorded once it has finished airing; before that
+ * it has no source and its recordings answer 404. The query names are the app's own u_* strings.
  */
 public class StandInServer {
 	static final int SEGMENT_SECONDS = 300;
@@ -135,7 +135,7 @@ public class StandInServer {
 		return utf8(new JSONObject().put("list", list).toString());
 	}
 
-	/** The segments of a programme from the JSON list, by its id; none before it has finished airing. */
+	/** A programme from the JSON list, by its id, as its one recording; none before it has finished airing. */
 	byte[] sources(String epgId) throws Exception {
 		String[] parts = epgId.split("_");
 		JSONObject channel = channel("id", parts[0]);
@@ -143,8 +143,8 @@ public class StandInServer {
 		day.setTime(new SimpleDateFormat("yyyyMMdd").parse(parts[1]));
 		long[] times = programTimes(channel, day, Integer.parseInt(parts[2]));
 		JSONArray list = new JSONArray();
-		for (long[] segment : segments(times[0], times[1])) {
-			list.put(new JSONObject().put("src", segmentUrl(channel, segment)).put("duration", segment[1] - segment[0]));
+		if (times[1] <= now()) {
+			list.put(new JSONObject().put("src", segmentUrl(channel, times)).put("duration", times[1] - times[0]));
 		}
 		return utf8(new JSONObject().put("srclist", list).toString());
 	}
@@ -192,8 +192,9 @@ public class StandInServer {
 	}
 
 	/**
-	 * A recorded segment <key>/<start>-<end>.ts; its header tells its length in seconds. A segment
-	 * that touches one of the channel's "lost" spans (daily, HH:mm to HH:mm) was not recorded.
+	 * A recording <key>/<start>-<end>.ts (a programme or a replay segment); its header tells its
+	 * length in seconds. One that touches one of the channel's "lost" spans (daily, HH:mm to HH:mm)
+	 * was not recorded.
 	 */
 	byte[] media(HttpExchange exchange, String name) throws Exception {
 		Matcher m = Pattern.compile("(\\w+)/(\\d+)-(\\d+)\\.ts").matcher(name);
