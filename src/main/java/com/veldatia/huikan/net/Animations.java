@@ -17,7 +17,7 @@ public class Animations {
 	
 	public static RotateAnimation createRotateAnimation(){
 		final RotateAnimation rotateAnimation = new RotateAnimation(
-				0f, 254f, Animation.RELATIVE_TO_SELF, 0.5f,
+				0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		rotateAnimation.setDuration(1000);
 		rotateAnimation.setRepeatCount(Animation.INFINITE);

@@ -55,6 +55,11 @@ public class DesCipher {
                 contentStr = content.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    inputStream.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
             }
         }
         return contentStr;

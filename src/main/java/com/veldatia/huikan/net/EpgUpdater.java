@@ -51,6 +51,7 @@ public class EpgUpdater {
 			if(AppConfig.channelList == null || AppConfig.channelList.size() == 0){
 				sp.edit().putLong("updateTime-"+"huibo_epg.txt",-1).commit();
 				sp.edit().putString("md5-"+"huibo_epg.txt","").commit();
+				sp.edit().putLong(AppConfig.dataUrl,-1).commit();
 				AppConfig.channelList = ProgramParser.parseBacklistJson(HttpHelper.loadIfModified(context, AppConfig.dataUrl));
 			}else if(isVersionTheSame){
 				sp.edit().putInt("getSuccessDate", DateUtil.getDayOfMonth()).commit();

@@ -133,6 +133,7 @@ public class FileUtil {
 				while ((line = reader.readLine()) != null) {
 					conSb.append(line).append("\n");
 				}
+				reader.close();
 				String content = conSb.toString();
 				return content;
 			}

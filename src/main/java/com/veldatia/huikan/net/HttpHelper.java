@@ -34,7 +34,8 @@ public class HttpHelper {
 		SharedPreferences sp = context.getSharedPreferences("sp",
 				Context.MODE_PRIVATE);// 生成偏好对象
 
-		// -1 marks a link never loaded before, so the first call always downloads.
+		// -1 marks a link never loaded before and 0 one whose server sent no Last-Modified, so
+		// both always download.
 		long lastModifiedRecord = sp.getLong(link, -1l);
 		try {
 			downUrl = new URL(link);
@@ -49,7 +50,7 @@ public class HttpHelper {
 			// when the header is absent.
 			long cplastModified = urlConnection.getLastModified();
 			// A timestamp equal to the stored one means nothing changed and the body is not read.
-			if (cplastModified == lastModifiedRecord && lastModifiedRecord != -1) {
+			if (cplastModified == lastModifiedRecord && lastModifiedRecord > 0) {
 				return "1";
 			}
 			// Only 302 is followed, and only one hop; other redirect codes fall through to
@@ -57,6 +58,7 @@ public class HttpHelper {
 			if (HttpURLConnection.HTTP_MOVED_TEMP == urlConnection
 					.getResponseCode()) {
 				downUrl = new URL(urlConnection.getHeaderField("Location"));// 得到跳转后的地址
+				urlConnection.disconnect();
 				urlConnection = (HttpURLConnection) downUrl.openConnection();
 				urlConnection.setDoInput(true);
 				urlConnection.setConnectTimeout(8000);
@@ -65,7 +67,7 @@ public class HttpHelper {
 				// content lives.
 				cplastModified = urlConnection.getLastModified();
 				if (cplastModified == lastModifiedRecord
-						&& lastModifiedRecord != -1) {
+						&& lastModifiedRecord > 0) {
 					return "1";
 				}
 				inputStream = urlConnection.getInputStream();
@@ -221,8 +223,8 @@ public class HttpHelper {
 	}
 
 	/**
-	 * Any response other than 404, even 500, counts as reachable; the connection is never
-	 * disconnected.
+	 * Any response other than 404, even 500, counts as reachable; the connection is disconnected
+	 * once the code is read.
 	 */
 	public static boolean isUrlReachable(String link) {
 		try {
@@ -232,7 +234,9 @@ public class HttpHelper {
 			urlConnection.setDoInput(true);
 			urlConnection.setConnectTimeout(8000);
 			urlConnection.setReadTimeout(8000);
-			return urlConnection.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND;
+			int code = urlConnection.getResponseCode();
+			urlConnection.disconnect();
+			return code != HttpURLConnection.HTTP_NOT_FOUND;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -125,6 +125,8 @@ public class ProgramParser {
 					case XmlPullParser.END_TAG:
 						if ("data".equals(nodeName)) {
 							parseStoped = true;
+						} else if ("programsback".equals(nodeName)) {
+							inProgramsEle = false;
 						} else if ("program".equals(nodeName) && inProgramsEle) {
 							if (null != programItem) {
 								// A program outside programsback is never created, so only items
@@ -134,11 +136,13 @@ public class ProgramParser {
 						}
 						break;
 					}
-					// An exception thrown by next() is caught by the inner catch and eventType
-					// stays unchanged, so the loop can keep repeating.
 					eventType = parser.next();
 				} catch (Exception e) {
+					// A malformed or truncated document ends the parse with no list, as the outer
+					// catch does.
 					e.printStackTrace();
+					programes = null;
+					parseStoped = true;
 				}
 			} // End of while
 		} catch (Exception e) {

@@ -18,8 +18,10 @@ public class ToastUtil {
 	private static TextView toastText;
 
 	public static void showToast(Context ctx, String text) {
-		// Built once from the first context given and reused afterwards.
+		// Built once from the application context of the first context given and reused
+		// afterwards, so no activity is kept.
 		if (toast == null || toastText == null) {
+			ctx = ctx.getApplicationContext();
 			toast = new Toast(ctx);
 			LayoutInflater inflater = (LayoutInflater) ctx
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

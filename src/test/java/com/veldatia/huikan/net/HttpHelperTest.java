@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.veldatia.huikan.AppConfig;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
@@ -31,7 +32,10 @@ public class HttpHelperTest {
 	String base;
 	final Context context = RuntimeEnvironment.getApplication();
 
-	/** /text answers its Last-Modified, /moved 302s to /text, /code/N answers N, /echo the request. */
+	/**
+	 * /text answers its Last-Modified and /plain none, /moved 302s to /text, /code/N answers N,
+	 * /echo the request, /channels a channel list.
+	 */
 	@Before
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -48,8 +52,13 @@ public class HttpHelperTest {
 			} else if (path.equals("/echo")) {
 				body = (exchange.getRequestHeaders().getFirst("Accept-Language") + "\n"
 						+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			} else if (path.equals("/channels")) {
+				body = "{\"md5\":\"m\",\"updateTime\":1,\"content\":[{\"name\":\"A\",\"backlist\":1,\"id\":1,\"key\":\"a\"}]}"
+						.getBytes(StandardCharsets.UTF_8);
 			}
-			exchange.getResponseHeaders().set("Last-Modified", "Wed, 16 Dec 2026 10:00:00 GMT");
+			if (!path.equals("/plain")) {
+				exchange.getResponseHeaders().set("Last-Modified", "Wed, 16 Dec 2026 10:00:00 GMT");
+			}
 			exchange.sendResponseHeaders(code, code == 302 ? -1 : body.length);
 			OutputStream out = exchange.getResponseBody();
 			if (code != 302) {
@@ -73,6 +82,21 @@ public class HttpHelperTest {
 		assertEquals("1", HttpHelper.loadIfModified(context, base + "/moved"));
 		assertEquals("", HttpHelper.loadIfModified(context, base + "/code/203"));
 		assertNull(HttpHelper.loadIfModified(context, "http://127.0.0.1:1/none"));
+		assertEquals("body of /plain", HttpHelper.loadIfModified(context, base + "/plain"));
+		assertEquals("body of /plain", HttpHelper.loadIfModified(context, base + "/plain"));
+	}
+
+	@Test
+	public void channelListIsLoadedFromTheDataUrlEachTimeNothingIsStored() {
+		AppConfig.epgUpdateUrl = base + "/code/500";
+		AppConfig.dataUrl = base + "/channels";
+		try {
+			EpgUpdater.updateEpgList(context);
+			EpgUpdater.updateEpgList(context);
+			assertEquals("A", AppConfig.channelList.get(0).getName());
+		} finally {
+			AppConfig.dataUrl = "";
+		}
 	}
 
 	@Test

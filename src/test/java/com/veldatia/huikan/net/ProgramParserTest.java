@@ -34,7 +34,7 @@ public class ProgramParserTest {
 	}
 
 	@Test
-	public void xmlProgrammesAreReadOnlyInsideProgramsback() {
+	public void xmlProgrammesAreReadOnlyInsideProgramsbackAndNotFromATruncatedDocument() {
 		List<ProgramItem> items = ProgramParser.parseXmlPrograms("<data><program showTime=\"01:00\" title=\"out\"/>"
 				+ "<programsback><program showTime=\"08:00\" title=\"早间\" url=\"u\" starttime=\"100\" endtime=\"200\"/>"
 				+ "</programsback></data>");
@@ -44,6 +44,7 @@ public class ProgramParserTest {
 		assertEquals("100", items.get(0).getEndTime());
 		assertEquals("200", items.get(0).getDescription());
 		assertNull(items.get(0).getUrl());
+		assertNull(ProgramParser.parseXmlPrograms("<data><programsback><program showTime=\"08:00\" title=\"早间\"/><program show"));
 	}
 
 	@Test
