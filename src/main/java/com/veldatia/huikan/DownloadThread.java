@@ -50,7 +50,7 @@ class DownloadThread extends Thread {
             FileUtil.clearDirectory(downloadDir);
 
             // The file name comes from the URL plus ".apk".
-            request.setDestinationInExternalFilesDir(context, downloadDir.getAbsolutePath(), BitmapUtil.getFileName(url) + ".apk");
+            request.setDestinationUri(Uri.fromFile(new File(downloadDir, BitmapUtil.getFileName(url) + ".apk")));
             AppConfig.downloadId = downloadManager.enqueue(request);
 
         } catch (Exception e) {

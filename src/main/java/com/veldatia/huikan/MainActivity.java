@@ -32,12 +32,15 @@ public class MainActivity extends Activity {
         disclaimerView = (TextView)findViewById(R.id.main_disclaimer);
         progressBar = (ProgressBar)findViewById(R.id.main_progress);
         getWindow().setBackgroundDrawableResource(R.drawable.veldatia_bg);
-        AppConfig.textSizeSuperSmall = context.getResources().getDimension(R.dimen.text_small_super);
-        AppConfig.textSizeSmall = context.getResources().getDimension(R.dimen.text_small);
-        AppConfig.textSizeMiddle = context.getResources().getDimension(R.dimen.text_middle);
-        AppConfig.textSizeLarge = context.getResources().getDimension(R.dimen.text_large);
-		AppConfig.textSizeLargeSuper = context.getResources().getDimension(R.dimen.text_large_super);
-		AppConfig.textSizeLargeSuper2 = context.getResources().getDimension(R.dimen.text_large_super2);
+        // The sizes are given to setTextSize, which takes scaled points, so the pixel dimensions
+        // are turned back into them.
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        AppConfig.textSizeSuperSmall = context.getResources().getDimension(R.dimen.text_small_super) / scaledDensity;
+        AppConfig.textSizeSmall = context.getResources().getDimension(R.dimen.text_small) / scaledDensity;
+        AppConfig.textSizeMiddle = context.getResources().getDimension(R.dimen.text_middle) / scaledDensity;
+        AppConfig.textSizeLarge = context.getResources().getDimension(R.dimen.text_large) / scaledDensity;
+		AppConfig.textSizeLargeSuper = context.getResources().getDimension(R.dimen.text_large_super) / scaledDensity;
+		AppConfig.textSizeLargeSuper2 = context.getResources().getDimension(R.dimen.text_large_super2) / scaledDensity;
         disclaimerView.setTextSize(AppConfig.textSizeSmall);
     	FileUtil.ensureIconDir();
         MainLoadThread loadMainDataThread = new MainLoadThread(this);

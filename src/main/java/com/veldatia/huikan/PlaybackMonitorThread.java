@@ -38,12 +38,13 @@ class PlaybackMonitorThread extends Thread {
             if (activity.playIndex >= 6) {
                 activity.pendingValue++;
                 // 检查网络状态（？）
-                if (activity.pendingValue / 3 == 0) {
+                // Every third stall checks that the source is still there; the others reconnect.
+                if (activity.pendingValue % 3 == 0) {
 
                     boolean isreachable = HttpHelper.isUrlReachable(activity.playUrl);
                     if (!isreachable) {
 
-                        if (activity.pendingValue / 6 == 0) {
+                        if (activity.pendingValue % 6 == 0) {
                             activity.sendDelayedMessage(6, 0, 0);
                         } else {
                             isreachable = HttpHelper.isUrlReachable(activity.playUrl);

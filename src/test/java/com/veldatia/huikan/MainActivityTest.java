@@ -15,6 +15,7 @@ import com.veldatia.huikan.host.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,10 +28,12 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "+xhdpi")
 	public void splashLoadsChannelsAndOpensReplayScreenAfterThreeSeconds() {
 		long start = SystemClock.uptimeMillis();
 		MainActivity activity = startMain();
-		assertEquals(activity.getResources().getDimension(R.dimen.text_small), AppConfig.textSizeSmall, 0);
+		assertEquals(activity.getResources().getDimension(R.dimen.text_small),
+				((TextView) activity.findViewById(R.id.main_disclaimer)).getTextSize(), 0.5);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_disclaimer).getVisibility());
 		assertTrue(host.waitUntil(() -> activity.progressBar.getVisibility() == View.VISIBLE));
 		assertTrue(waitAdvancing(() -> host.front() instanceof PlayHuiboActivity));

@@ -11,14 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.veldatia.huikan.net.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Calendar;
 
 public class PlayHuiboActivityTest extends AppTestBase {
@@ -142,6 +146,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		PlayHuiboActivity activity = startReplay();
 		switchChannel(activity, KEYCODE_3, "sports");
 		clearScreen(activity);
+		// As after two stalls earlier on: the third checks the source.
+		activity.pendingValue = 2;
 		keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
 		assertTrue(host.waitUntil(() -> recording("sports", 20, 180).equals(activity.playUrl)));
 		assertTrue(host.waitUntil(() -> recording("sports", 180, 480).equals(activity.playUrl)));
@@ -235,6 +241,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		listener.onSwitchSource();
 		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertTrue(host.waitUntil(() -> shadowOf(downloads).getRequestCount() == 1));
+		assertEquals(Uri.fromFile(new File(FileUtil.getAppDir(), "live.apk.apk")),
+				shadowOf(shadowOf(downloads).getRequest(AppConfig.downloadId)).getDestination());
 		assertTrue(host.toasts.contains("开始在后台下载云直播"));
 		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, AppConfig.downloadId));
