@@ -71,6 +71,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		assertTrue(waitAdvancing(() -> programmes.getAdapter().getCount() == 8));
 		keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
 		assertEquals(View.INVISIBLE, activity.huiboListView.getVisibility());
+		assertEquals(1, ((ProgramAdapter) programmes.getAdapter()).selectedIndex);
 		assertTrue(host.waitUntil(() -> segment("movie", 120).equals(activity.playUrl)));
 	}
 
@@ -216,6 +217,17 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		assertTrue(host.waitUntil(() -> segment("movie", 0).equals(activity.playUrl)));
 		assertEquals("电影频道", text(activity, R.id.p_huiboinfo_name));
 		assertEquals("正在播放：午夜影院", text(activity, R.id.p_huiboinfo_playnow));
+	}
+
+	@Test
+	public void channelWhoseListCannotBeLoadedEndsTheLoadingAndSaysSo() {
+		PlayHuiboActivity activity = startReplay();
+		server.stop();
+		host.key(KEYCODE_4);
+		host.advance(2000);
+		assertTrue(host.waitUntil(() -> host.toasts.contains("该节目暂无播放源")));
+		host.advance(3000);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.a_playhuibo_progress).getVisibility());
 	}
 
 	@Test

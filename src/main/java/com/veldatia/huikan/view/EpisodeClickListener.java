@@ -24,7 +24,7 @@ class EpisodeClickListener implements AdapterView.OnItemClickListener {
 
         // Shows loading before the source load starts; the source thread ends it on failure.
         listView.postMessage(6, 0, 0);
-        listView.sourceAdapter.setSelectedIndex(listView.epgDayIndex);
+        listView.sourceAdapter.setSelectedIndex(listView.programIndex);
         listView.sourceAdapter.notifyDataSetChanged();
         listView.startSourceLoad(listView.channelIndex, listView.programIndex);
         // The list hides while the source loads.

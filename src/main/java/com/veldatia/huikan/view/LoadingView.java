@@ -36,6 +36,8 @@ public class LoadingView extends View {
 
 	public LoadingView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// 初始化
+		init(context);
 	}
 	
 	/**

@@ -66,6 +66,20 @@ public class MSurfaceView extends SurfaceView {
 	}
 
 	/**
+	 * 设置视频尺寸
+	 * 
+	 * A layout pass follows, so the zoom mode applies to the new size.
+	 * 
+	 * @param videoWidth int
+	 * @param videoHeight int
+	 */
+	public void setVideoSize(int videoWidth, int videoHeight) {
+		this.videoWidth = videoWidth;
+		this.videoHeight = videoHeight;
+		requestLayout();
+	}
+
+	/**
 	 * 获得当前视图模式
 	 * 
 	 * @return int

@@ -83,7 +83,7 @@ public class PlayHuiboControlView extends LinearLayout {
 	}
 	
 	public PlayHuiboControlView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	/**

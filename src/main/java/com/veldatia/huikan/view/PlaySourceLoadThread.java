@@ -59,9 +59,11 @@ class PlaySourceLoadThread extends Thread {
                 listView.postMessage(3, 0, 0);
             }
         } catch (Exception e) {
-            // On failure no message is posted, so the loading started by the caller is never ended
-            // here.
+            // A failure is told and ends the loading as an empty list does.
             e.printStackTrace();
+            listView.toastMessage = listView.context.getString(R.string.toast_get_playsource_empty);
+            listView.postMessage(9, 0, 0);
+            listView.postMessage(7, 0, 0);
         }
     }
 }

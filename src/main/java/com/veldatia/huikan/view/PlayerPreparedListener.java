@@ -13,6 +13,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 	public void onPrepared(MediaPlayer mp) {
 		try {
 			player.preparing = false;
+			player.setVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
 			mp.start();
 			if (player.startPosition > 0) {
 				mp.seekTo(player.startPosition);

@@ -106,6 +106,7 @@ public class VeldaTiaPlayer extends MSurfaceView implements SurfaceHolder.Callba
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
+					mediaPlayer=new MediaPlayer();
 			    }
 			    // The listeners are set again after reset because reset clears them.
 			    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -204,6 +205,7 @@ public class VeldaTiaPlayer extends MSurfaceView implements SurfaceHolder.Callba
 	public void release(){
 		try{
 			if(mediaPlayer!=null){
+				mediaPlayer.release();
 				mediaPlayer=null;
 			}
 		}catch (Exception e) {
@@ -264,6 +266,7 @@ public class VeldaTiaPlayer extends MSurfaceView implements SurfaceHolder.Callba
 				mediaPlayer.pause();
 				mediaPlayer.stop();
 				mediaPlayer.release();
+				mediaPlayer=null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

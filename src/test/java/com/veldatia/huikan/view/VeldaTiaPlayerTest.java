@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,20 @@ public class VeldaTiaPlayerTest {
 		assertEquals(1.3, player.getDuration(), 0.05);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(List.of("buffered"), events);
+		player.surfaceReady = false;
+	}
+
+	@Test
+	public void releaseFreesThePlayer() throws Exception {
+		VeldaTiaPlayer player = player(0);
+		createSurface(player);
+		player.play("http://127.0.0.1/a.ts");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Field field = VeldaTiaPlayer.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		MediaPlayer media = (MediaPlayer) field.get(player);
+		player.release();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
 		player.surfaceReady = false;
 	}
 

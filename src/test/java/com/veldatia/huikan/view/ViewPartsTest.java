@@ -41,6 +41,14 @@ public class ViewPartsTest {
 		view.setVisibility(View.INVISIBLE);
 		view.setVisibility(View.VISIBLE);
 		assertNotNull(view.loadingAnimation);
+		new LoadingView(activity, null, 0).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void controlViewMadeInCodeHasItsBarAndHides() {
+		PlayHuiboControlView view = new PlayHuiboControlView(activity);
+		view.setVisibility(View.INVISIBLE);
+		assertEquals(0, view.playStateBar.getSecondaryProgress());
 	}
 
 	@Test
