@@ -38,7 +38,7 @@ public class BitmapUtil {
 				matrix, true);
 		if (isRecycle && !originalBitmap.equals(bitmap)
 				&& originalBitmap.hashCode() != bitmap.hashCode()) {
-			BitmapUtil2.recycle(originalBitmap);
+			recycle(originalBitmap);
 		}
 
 		return bitmap;
@@ -92,5 +92,14 @@ public class BitmapUtil {
 
 	public static boolean isBitmapInvalid(Bitmap bitmap){
 		return bitmap == null || bitmap.isRecycled();
+	}
+
+	/**
+	 * Null-tolerant; the bitmap can no longer be drawn after this.
+	 */
+	public static void recycle(Bitmap bitmap) {
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
 	}
 }
