@@ -9,7 +9,7 @@ public class AppConfig {
 	public static String liveBackUrl = "http://vdn.apps.cntv.cn/api/liveback.do?"; //回看接口路径
 	public static String epgUpdateUrl = "http://update.example/epg.php"; //频道列表更新地址
 	public static String epgServerHost = "203.0.113.10:8080"; //节目单服务器地址
-	public static String selectedItem = null;
+	public static String md5 = null;
 	public static List<ChannelItem> channelList; //频道列表
 	public static String xmlSuffix = ".xml"; //xml文件扩展名
 	public static String fromSuffix = "&from=web"; //url后缀

@@ -25,13 +25,13 @@ class ChannelListListener implements PlayHuiboCallback {
 	@Override
 	public void onPlay(ProgramGroup item, int index) {
 		try {
-			if (item.getName() != null && !("".equals(item.getName()))) {
-				activity.playUrl = item.getName();
+			if (item.getUrl() != null && !("".equals(item.getUrl()))) {
+				activity.playUrl = item.getUrl();
 				activity.player.play(activity.playUrl);
 				activity.controlView.setPlayInfo(activity.huiboListView.getPlayChannelBean(),
 						activity.huiboListView.getNowPlayTitle(), activity.huiboListView.getNextPlayTitle(), item);
 			} else if (item.getItems() != null) {
-				activity.playUrl = ((ScoreItem) item.getItems().get(index)).getName();
+				activity.playUrl = ((ScoreItem) item.getItems().get(index)).getUrl();
 				activity.player.play(activity.playUrl);
 				activity.controlView.setPlayInfo(activity.huiboListView.getPlayChannelBean(),
 						activity.huiboListView.getNowPlayTitle(), activity.huiboListView.getNextPlayTitle(), item);
@@ -43,7 +43,7 @@ class ChannelListListener implements PlayHuiboCallback {
 
 	@Override
 	public void onPlayAt(ProgramGroup item, int groupIndex, int index) {
-		activity.playUrl = ((ScoreItem) item.getItems().get(groupIndex)).getName();
+		activity.playUrl = ((ScoreItem) item.getItems().get(groupIndex)).getUrl();
 		activity.player.playAt(activity.playUrl, index);
 	}
 

@@ -85,7 +85,7 @@ public class DateAdapter extends BaseAdapter {
 		// The title goes on the top line and the date on the second line, which uses the smaller
 		// text size.
 		tHolder.primaryView.setText(((DateItem)items.get(position)).getTitle());
-		tHolder.secondaryView.setText(((DateItem)items.get(position)).getDate());
+		tHolder.secondaryView.setText(((DateItem)items.get(position)).getWeekday());
 
 		return convertView;
 	}

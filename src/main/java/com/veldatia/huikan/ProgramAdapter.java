@@ -81,7 +81,7 @@ public class ProgramAdapter extends BaseAdapter {
 			tHolder.secondaryView.setTextColor(0xffffffff);
 		}
 		// Concatenating with "" turns a null start time into the text "null".
-		tHolder.primaryView.setText(((ProgramItem)items.get(position)).getStartTime() + "");
+		tHolder.primaryView.setText(((ProgramItem)items.get(position)).getShowTime() + "");
 		tHolder.secondaryView.setText(((ProgramItem)items.get(position)).getTitle());
 
 		return convertView;

@@ -41,7 +41,7 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(activity.isDestroyed());
 		assertEquals(4, AppConfig.channelList.size());
 		assertEquals("新闻频道", AppConfig.channelList.get(0).getName());
-		assertEquals("movie", AppConfig.channelList.get(1).getImageUrl());
+		assertEquals("movie", AppConfig.channelList.get(1).getKey());
 	}
 
 	@Test

@@ -7,9 +7,9 @@ public class ChannelItem {
 
 	private int number;
 	private String name;
-	private String imageUrl;
-	private int order;
-	private int quality;
+	private String key;
+	private int backlist;
+	private int id;
 	
 	
 	public int getNumber() {
@@ -24,23 +24,23 @@ public class ChannelItem {
 	public String getName() {
 		return name;
 	}
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setKey(String key) {
+		this.key = key;
 	}
-	public String getImageUrl() {
-		return imageUrl;
+	public String getKey() {
+		return key;
 	}
-	public void setOrder(int order) {
-		this.order = order;
+	public void setBacklist(int backlist) {
+		this.backlist = backlist;
 	}
-	public int getOrder() {
-		return order;
+	public int getBacklist() {
+		return backlist;
 	}
-	public void setQuality(int quality) {
-		this.quality = quality;
+	public void setId(int id) {
+		this.id = id;
 	}
-	public int getQuality() {
-		return quality;
+	public int getId() {
+		return id;
 	}
 
 }

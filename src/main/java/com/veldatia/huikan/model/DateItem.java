@@ -5,17 +5,17 @@ package com.veldatia.huikan.model;
  */
 public class DateItem {
 
-	private String date;
+	private String weekday;
 	private String title;
 	private String url;
-	private String description;
+	private String monthDay;
 
-	public String getDate() {
-		return date;
+	public String getWeekday() {
+		return weekday;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setWeekday(String weekday) {
+		this.weekday = weekday;
 	}
 
 	public String getTitle() {
@@ -34,12 +34,12 @@ public class DateItem {
 		this.url = url;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getMonthDay() {
+		return monthDay;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setMonthDay(String monthDay) {
+		this.monthDay = monthDay;
 	}
 	
 	

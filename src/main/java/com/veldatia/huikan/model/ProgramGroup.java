@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Name has no setter, so it is always null here.
+ * The URL has no setter, so it is always null here.
  */
 public class ProgramGroup {
 
-	private String name;
+	private String url;
 	private double duration;
 	private List items;
 	
-	public String getName() {
-		return name;
+	public String getUrl() {
+		return url;
 	}
 	public void setDuration(double duration) {
 		this.duration = duration;

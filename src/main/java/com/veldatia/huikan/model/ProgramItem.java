@@ -5,18 +5,18 @@ package com.veldatia.huikan.model;
  */
 public class ProgramItem {
 
+	private String showTime;
 	private String startTime;
-	private String endTime;
 	private String title;
-	private String date;
-	private String description;
 	private String url;
+	private String endTime;
+	private String epgId;
 	
-	public String getStartTime() {
-		return startTime;
+	public String getShowTime() {
+		return showTime;
 	}
-	public void setStartTime(String pStartTime) {
-		this.startTime = pStartTime;
+	public void setShowTime(String pShowTime) {
+		this.showTime = pShowTime;
 	}
 	public String getTitle() {
 		return title;
@@ -24,25 +24,25 @@ public class ProgramItem {
 	public void setTitle(String pTitle) {
 		this.title = pTitle;
 	}
+	public String getStartTime() {
+		return startTime;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
 	public String getEndTime() {
 		return endTime;
 	}
-	public void setDate(String date) {
-		this.date = date;
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
 	}
-	public String getDescription() {
-		return description;
+	public String getEpgId() {
+		return epgId;
 	}
 	public void setEndTime(String endTime) {
 		this.endTime = endTime;
 	}
-	public String getUrl() {
-		return url;
-	}
-	public void setDescription(String description) {
-		this.description = description;
-	}
-	public void setUrl(String url) {
-		this.url = url;
+	public void setEpgId(String epgId) {
+		this.epgId = epgId;
 	}
 }

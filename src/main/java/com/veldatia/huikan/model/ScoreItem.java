@@ -1,23 +1,24 @@
 package com.veldatia.huikan.model;
 
 /**
- * A plain name and rating pair, used as the item type of ProgramGroup.
+ * One playable source of a programme: its URL and its length in seconds, the item type of
+ * ProgramGroup.
  */
 public class ScoreItem {
 
-	private String name;
-	private double rating;
+	private String url;
+	private double duration;
 	
-	public String getName() {
-		return name;
+	public String getUrl() {
+		return url;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setUrl(String url) {
+		this.url = url;
 	}
-	public void setRating(double rating) {
-		this.rating = rating;
+	public void setDuration(double duration) {
+		this.duration = duration;
 	}
-	public double getRating() {
-		return rating;
+	public double getDuration() {
+		return duration;
 	}
 }

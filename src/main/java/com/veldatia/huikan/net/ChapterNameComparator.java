@@ -16,9 +16,9 @@ class ChapterNameComparator implements Comparator {
 	}
 
 	public int compareNames(ScoreItem d1, ScoreItem d2) {
-		String t1 = d1.getName();
-		String t2 = d2.getName();
-		// Lowercasing first makes ASCII case differences never affect the order; a null name
+		String t1 = d1.getUrl();
+		String t2 = d2.getUrl();
+		// Lowercasing first makes ASCII case differences never affect the order; a null URL
 		// throws.
 		int comp = this.collator.compare(t1.toLowerCase(), t2.toLowerCase());
 		return comp;

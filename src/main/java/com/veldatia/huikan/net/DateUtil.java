@@ -33,9 +33,9 @@ public class DateUtil {
 		
 		dateItem.setTitle(format1.format(calendar.getTime()));
 		dateItem.setUrl(format2.format(calendar.getTime()));
-		dateItem.setDate(DateUtil.formatWeekday(calendar.getTime()));
+		dateItem.setWeekday(DateUtil.formatWeekday(calendar.getTime()));
 		if(addDays<5){
-		dateItem.setDescription(format3.format(calendar.getTime()));
+		dateItem.setMonthDay(format3.format(calendar.getTime()));
 		}
 		return dateItem;
 	}

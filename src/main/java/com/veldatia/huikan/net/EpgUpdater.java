@@ -64,7 +64,7 @@ public class EpgUpdater {
 				
 				FileUtil.writeEncryptedFile(context, "huibo_epg.txt", result);
 				sp.edit().putLong("updateTime-"+"huibo_epg.txt",AppConfig.lastUpdateTime).commit();
-				sp.edit().putString("md5-"+"huibo_epg.txt",AppConfig.selectedItem).commit();
+				sp.edit().putString("md5-"+"huibo_epg.txt",AppConfig.md5).commit();
 			}
 		}
 	}

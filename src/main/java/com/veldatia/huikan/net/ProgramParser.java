@@ -36,15 +36,15 @@ public class ProgramParser {
 				JSONArray mainJsons = jsonOBJ.getJSONArray("content");
 				// These globals are set before any item is read, so they change even if parsing
 				// fails later.
-				AppConfig.selectedItem = jsonOBJ.getString("md5");
+				AppConfig.md5 = jsonOBJ.getString("md5");
 				AppConfig.lastUpdateTime = jsonOBJ.getLong("updateTime");
 				for (int i = 0; i < mainJsons.length(); i++) {
 					ChannelItem item = new ChannelItem();
 					JSONObject jsonObject = mainJsons.getJSONObject(i);
 					item.setName(jsonObject.getString("name"));
-					item.setOrder(jsonObject.getInt("backlist"));
-					item.setQuality(jsonObject.getInt("id"));
-					item.setImageUrl(jsonObject.getString("key"));
+					item.setBacklist(jsonObject.getInt("backlist"));
+					item.setId(jsonObject.getInt("id"));
+					item.setKey(jsonObject.getString("key"));
 					// Numbers are 1-based by position in the array, e.g. the third entry gets 3.
 					item.setNumber(i + 1);
 					items.add(item);
@@ -57,13 +57,13 @@ public class ProgramParser {
 	}
 
 	/**
-	 * Sorts in place by lowercased name under the Chinese collator; errors are printed and the
+	 * Sorts in place by lowercased URL under the Chinese collator; errors are printed and the
 	 * list stays as it was.
 	 */
-	public static void sortByName(List<ScoreItem> scores) {
+	public static void sortByName(List<ScoreItem> chapters) {
 		try {
 			Collator collator = Collator.getInstance(Locale.CHINA);
-			Collections.sort(scores, new ChapterNameComparator(collator));
+			Collections.sort(chapters, new ChapterNameComparator(collator));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,18 +107,15 @@ public class ProgramParser {
 							inProgramsEle = true;
 						} else if ("program".equals(nodeName) && inProgramsEle) {
 							programItem = new ProgramItem();
-							// Attribute names do not match the setters, e.g. "url" goes to setDate
-							// and "endtime" to setDescription; callers read the fields as mapped
-							// here.
-							programItem.setStartTime(parser.getAttributeValue(
+							programItem.setShowTime(parser.getAttributeValue(
 									null, "showTime"));
 							programItem.setTitle(parser.getAttributeValue(null,
 									"title"));
-							programItem.setDate(parser.getAttributeValue(null,
+							programItem.setUrl(parser.getAttributeValue(null,
 									"url"));
-							programItem.setEndTime(parser.getAttributeValue(
+							programItem.setStartTime(parser.getAttributeValue(
 									null, "starttime"));
-							programItem.setDescription(parser
+							programItem.setEndTime(parser
 									.getAttributeValue(null, "endtime"));
 						}
 						break;
@@ -173,8 +170,8 @@ public class ProgramParser {
 				ProgramItem item = new ProgramItem();
 				item.setTitle(jsonObject.getString("title"));
 				// The key is spelled "startime", as it is read.
-				item.setStartTime(jsonObject.getString("startime"));
-				item.setUrl(jsonObject.getString("id"));
+				item.setShowTime(jsonObject.getString("startime"));
+				item.setEpgId(jsonObject.getString("id"));
 				items.add(item);
 			}
 			return items;
@@ -192,12 +189,12 @@ public class ProgramParser {
 			JSONArray itemsJSONs = videoJson.getJSONArray("chapters");
 			for (int i = 0; i < itemsJSONs.length(); i++) {
 				ScoreItem child = new ScoreItem();
-				child.setName(itemsJSONs.getJSONObject(i).getString("url"));
-				child.setRating(itemsJSONs.getJSONObject(i).getDouble(
+				child.setUrl(itemsJSONs.getJSONObject(i).getString("url"));
+				child.setDuration(itemsJSONs.getJSONObject(i).getDouble(
 						"duration"));
 				programGroup.addItem(child);
 			}
-			// Chapters are put in name order before the total length is read; a missing
+			// Chapters are put in URL order before the total length is read; a missing
 			// totalLength makes the whole result null.
 			sortByName(programGroup.getItems());
 			programGroup.setDuration(videoJson.getDouble("totalLength"));
@@ -215,8 +212,8 @@ public class ProgramParser {
 			JSONArray itemsJSONs = jsonObj.getJSONArray("srclist");
 			for (int i = 0; i < itemsJSONs.length(); i++) {
 				ScoreItem child = new ScoreItem();
-				child.setName(itemsJSONs.getJSONObject(i).getString("src"));
-				child.setRating(itemsJSONs.getJSONObject(i).getDouble(
+				child.setUrl(itemsJSONs.getJSONObject(i).getString("src"));
+				child.setDuration(itemsJSONs.getJSONObject(i).getDouble(
 						"duration"));
 				programGroup.addItem(child);
 			}

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PlayHuiboListView extends RelativeLayout {
 	/**
-	 * checkSourceError compares source names against these entries.
+	 * checkSourceError compares source URLs against these entries.
 	 */
 	private static String[] fallbackUrls = {
 		"http://v.cctv.cn.cloudcdn.net/flash/live_back/dianpian.mp4",
@@ -127,7 +127,7 @@ public class PlayHuiboListView extends RelativeLayout {
 		try {
 			if (keyListener != null) {
 				// 剧集
-				if (playInfo.getName() == null || "".equals(playInfo.getName())) {
+				if (playInfo.getUrl() == null || "".equals(playInfo.getUrl())) {
 					// 源
 					if (playInfo.getItems() != null) {
 						// 判断索引是否小于当前节目源数量
@@ -157,21 +157,21 @@ public class PlayHuiboListView extends RelativeLayout {
 	}
 	/**
 	 * onPlay is always called first. A toast (9) and a source switch (11) follow only if the
-	 * source name matches a fallback entry and the channel's order and quality are both positive.
+	 * source URL matches a fallback entry and the channel's backlist and id are both positive.
 	 */
 	private void checkSourceError(int i, int j) {
 		try {
 			keyListener.onPlay(playInfo, j);
 			// 检测源地址
-			String url_ = ((ScoreItem)playInfo.getItems().get(j)).getName();
+			String url_ = ((ScoreItem)playInfo.getItems().get(j)).getUrl();
 			// 是否错误
 			boolean tryNext = false;
 			// 遍历异常集合
 			for (int k = 0; k < fallbackUrls.length; k++) {
 				// 判断当前频道是否有源
-				if (fallbackUrls[k].equals(url_) && ((ChannelItem)AppConfig.channelList.get(i)).getOrder() > 0) {
+				if (fallbackUrls[k].equals(url_) && ((ChannelItem)AppConfig.channelList.get(i)).getBacklist() > 0) {
 					// 优先级与质量
-					if (((ChannelItem)AppConfig.channelList.get(i)).getQuality() > 0) {
+					if (((ChannelItem)AppConfig.channelList.get(i)).getId() > 0) {
 						tryNext = true;
 						break;
 					}
@@ -305,7 +305,7 @@ public class PlayHuiboListView extends RelativeLayout {
 				// 加载中
 				postMessage(6, 0, 0);
 				// 单个播放源
-				if (playInfo.getName() != null && !"".equals(playInfo.getName())) {
+				if (playInfo.getUrl() != null && !"".equals(playInfo.getUrl())) {
 					// 设置当前播放源
 					sourceIndex = 0;
 					// 定位播放源与播放位置
@@ -323,12 +323,12 @@ public class PlayHuiboListView extends RelativeLayout {
 						// chosen with offset 400, passed as 400000.
 						double persent = 0.0;
 						for (int i = 0; i < playInfo.getItems().size(); i++) {
-							persent += ((ScoreItem)playInfo.getItems().get(i)).getRating();
+							persent += ((ScoreItem)playInfo.getItems().get(i)).getDuration();
 							if (persent >= rating) {
 								// A target inside the current item only seeks within that item.
 								if (sourceIndex == i) {
 									if (keyListener != null) {
-										keyListener.onSelect((int)((rating - persent + ((ScoreItem)playInfo.getItems().get(i)).getRating()) * 1000));
+										keyListener.onSelect((int)((rating - persent + ((ScoreItem)playInfo.getItems().get(i)).getDuration()) * 1000));
 									}
 									return;
 								}
@@ -340,7 +340,7 @@ public class PlayHuiboListView extends RelativeLayout {
 									return;
 								}
 								sourceIndex = i;
-								double precent2 = persent - ((ScoreItem)playInfo.getItems().get(i)).getRating();
+								double precent2 = persent - ((ScoreItem)playInfo.getItems().get(i)).getDuration();
 								// 播放定位
 								keyListener.onPlayAt(playInfo, sourceIndex, (int)((rating - precent2) * 1000));
 								return;
@@ -429,11 +429,11 @@ public class PlayHuiboListView extends RelativeLayout {
 	 * 检测源是否能正常播放
 	 */
 	public void checkSourcePlayable() {
-		// A single-source channel can switch only when it has a non-empty image URL. Otherwise,
-		// switching needs nonzero order and quality and a dayIndex below 6.
+		// A single-source channel can switch only when it has a non-empty key. Otherwise,
+		// switching needs a nonzero backlist and id and a dayIndex below 6.
 		if (isSingleSource) {
-			if (((ChannelItem)AppConfig.channelList.get(channelIndex)).getImageUrl() == null
-					|| "".equals(((ChannelItem)AppConfig.channelList.get(channelIndex)).getImageUrl())) {
+			if (((ChannelItem)AppConfig.channelList.get(channelIndex)).getKey() == null
+					|| "".equals(((ChannelItem)AppConfig.channelList.get(channelIndex)).getKey())) {
 				ToastUtil.showToast(context, "该节目只有一个源");
 			} else {
 				// 切换播放源
@@ -441,8 +441,8 @@ public class PlayHuiboListView extends RelativeLayout {
 			}
 		} else {
 
-			if (((ChannelItem)AppConfig.channelList.get(channelIndex)).getOrder() == 0
-					|| ((ChannelItem)AppConfig.channelList.get(channelIndex)).getQuality() == 0 || dayIndex >= 6) {
+			if (((ChannelItem)AppConfig.channelList.get(channelIndex)).getBacklist() == 0
+					|| ((ChannelItem)AppConfig.channelList.get(channelIndex)).getId() == 0 || dayIndex >= 6) {
 				ToastUtil.showToast(context, "该节目只有一个源");
 			} else {
 				// 切换播放源
@@ -532,7 +532,7 @@ public class PlayHuiboListView extends RelativeLayout {
 				// This sums the durations of the sources before sourceIndex. Progress within the
 				// current source is not included. Any error gives 0.
 				for (int i = 0; i < sourceIndex; i++) {
-					precent += ((ScoreItem)playInfo.getItems().get(i)).getRating();
+					precent += ((ScoreItem)playInfo.getItems().get(i)).getDuration();
 				}
 				return precent;
 			}

@@ -53,7 +53,7 @@ class PlayListLoadThread extends Thread {
             // tries the other format.
             if (listView.isSingleSource) {
                 // 获取单源列表
-                key = AppConfig.channelList.get(itemIndex).getImageUrl() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+                key = AppConfig.channelList.get(itemIndex).getKey() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
                 cached = FileUtil.getCacheFile(key);
                 if (null != cached && cached.exists()) {
                     // 本地文件读取
@@ -70,7 +70,7 @@ class PlayListLoadThread extends Thread {
                     StringBuilder url = new StringBuilder();
                     url.append(AppConfig.dataBaseUrl);
                     url.append(listView.epgItems.get(sourceIndex).getUrl()).append("/");
-                    url.append(AppConfig.channelList.get(itemIndex).getImageUrl());
+                    url.append(AppConfig.channelList.get(itemIndex).getKey());
                     url.append(AppConfig.xmlSuffix);
 
                     String uri = url.toString();
@@ -88,9 +88,9 @@ class PlayListLoadThread extends Thread {
             } else {
                 // The JSON list is tried only for day indices below 5 and channels with a positive
                 // order.
-                if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getOrder() > 0) {
+                if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getBacklist() > 0) {
                     // 获取节目单
-                    key = AppConfig.channelList.get(itemIndex).getQuality() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+                    key = AppConfig.channelList.get(itemIndex).getId() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
                     cached = FileUtil.getCacheFile(key);
                     if (null != cached && cached.exists()) {
                         value = FileUtil.readTextFile(cached.getAbsolutePath());
@@ -103,10 +103,10 @@ class PlayListLoadThread extends Thread {
                     } else {
                         String prefix_cid = listView.context.getString(R.string.u_cid);
                         String prefix_p = listView.context.getString(R.string.u_p);
-                        // The query is the cid prefix plus quality, "&", then the page prefix plus
+                        // The query is the cid prefix plus the channel id, "&", then the page prefix plus
                         // the day description.
-                        String key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getQuality() + "&";
-                        key_cache += prefix_p + listView.epgItems.get(sourceIndex).getDescription();
+                        String key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getId() + "&";
+                        key_cache += prefix_p + listView.epgItems.get(sourceIndex).getMonthDay();
                         String uri = "http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgListPath() + key_cache;
                         value = HttpHelper.fetchText(uri);
                         if (null != value && !"".equals(value)) {

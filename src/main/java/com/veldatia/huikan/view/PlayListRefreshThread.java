@@ -53,8 +53,8 @@ class PlayListRefreshThread extends Thread {
 
             // The JSON list is tried first, only for day indices below 5 and channels with a
             // positive order.
-            if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getOrder() > 0) {
-                key = AppConfig.channelList.get(itemIndex).getQuality() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+            if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getBacklist() > 0) {
+                key = AppConfig.channelList.get(itemIndex).getId() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
                 cached = FileUtil.getCacheFile(key);
                 if (null != cached && cached.exists()) {
                     value = FileUtil.readTextFile(cached.getAbsolutePath());
@@ -69,10 +69,10 @@ class PlayListRefreshThread extends Thread {
                 } else {
                     String prefix_cid = listView.context.getString(R.string.u_cid);
                     String prefix_p = listView.context.getString(R.string.u_p);
-                    // Example: quality Q and day D give the cid prefix, "Q&", then the page prefix
+                    // Example: channel id Q and day D give the cid prefix, "Q&", then the page prefix
                     // and "D".
-                    key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getQuality() + "&";
-                    key_cache += prefix_p + listView.epgItems.get(sourceIndex).getDescription();
+                    key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getId() + "&";
+                    key_cache += prefix_p + listView.epgItems.get(sourceIndex).getMonthDay();
                     String uri = "http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgListPath() + key_cache;
                     value = HttpHelper.fetchText(uri);
                     if (null != value && !"".equals(value)) {
@@ -87,11 +87,11 @@ class PlayListRefreshThread extends Thread {
             }
 
             // The XML list is the fallback when the JSON step gave null, or gave an empty list and
-            // the channel has an image URL.
+            // the channel has a key.
             if (null == listView.programList || (listView.programList.size() == 0
-                    && AppConfig.channelList.get(itemIndex).getImageUrl() != null)) {
+                    && AppConfig.channelList.get(itemIndex).getKey() != null)) {
                 // 获取单源列表
-                key = AppConfig.channelList.get(itemIndex).getImageUrl() + "-" + listView.epgItems.get(sourceIndex).getDescription();
+                key = AppConfig.channelList.get(itemIndex).getKey() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
                 cached = FileUtil.getCacheFile(key);
                 if (null != cached && cached.exists()) {
                     // 本地文件读取
@@ -106,7 +106,7 @@ class PlayListRefreshThread extends Thread {
                     StringBuilder url = new StringBuilder();
                     url.append(AppConfig.dataBaseUrl);
                     url.append(listView.epgItems.get(sourceIndex).getUrl()).append("/");
-                    url.append(AppConfig.channelList.get(itemIndex).getImageUrl());
+                    url.append(AppConfig.channelList.get(itemIndex).getKey());
                     url.append(AppConfig.xmlSuffix);
 
                     String uri = url.toString();

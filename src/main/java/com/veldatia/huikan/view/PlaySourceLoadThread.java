@@ -26,21 +26,20 @@ class PlaySourceLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            // A program with its own URL gets its source list from the EPG server; otherwise a
+            // A program with an EPG id gets its source list from the EPG server; otherwise a
             // replay URL is built from the channel and the program's times.
-            if (listView.programList.get(itemIndex).getUrl() != null && !"".equals(listView.programList.get(itemIndex).getUrl())) {
+            if (listView.programList.get(itemIndex).getEpgId() != null && !"".equals(listView.programList.get(itemIndex).getEpgId())) {
                 String httpUrl = HttpHelper.fetchLocalized("http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgSrcPath()
-                        + listView.programList.get(itemIndex).getUrl());
+                        + listView.programList.get(itemIndex).getEpgId());
                 listView.playInfo = ProgramParser.parseSourceListJson(httpUrl);
             } else {
                 String prefix_c = listView.context.getString(R.string.u_c);
                 String prefix_st = listView.context.getString(R.string.u_st);
                 String prefix_et = listView.context.getString(R.string.u_et);
                 StringBuilder url = new StringBuilder();
-                url.append(AppConfig.liveBackUrl).append(prefix_c).append(AppConfig.channelList.get(channelIndex).getImageUrl());
-                // getEndTime feeds the start parameter and getDescription the end parameter.
-                url.append("&").append(prefix_st).append(listView.programList.get(itemIndex).getEndTime());
-                url.append("&").append(prefix_et).append(listView.programList.get(itemIndex).getDescription());
+                url.append(AppConfig.liveBackUrl).append(prefix_c).append(AppConfig.channelList.get(channelIndex).getKey());
+                url.append("&").append(prefix_st).append(listView.programList.get(itemIndex).getStartTime());
+                url.append("&").append(prefix_et).append(listView.programList.get(itemIndex).getEndTime());
                 url.append(AppConfig.fromSuffix);
 
                 String httpUrl = HttpHelper.fetchLocalized(url.toString());

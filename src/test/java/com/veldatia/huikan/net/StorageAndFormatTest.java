@@ -57,7 +57,7 @@ public class StorageAndFormatTest {
 		day.add(Calendar.DATE, -29);
 		assertEquals(new SimpleDateFormat("MM/dd").format(day.getTime()), days.get(29).getTitle());
 		assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(day.getTime()), days.get(29).getUrl());
-		assertEquals(new SimpleDateFormat("MM-dd").format(day.getTime()), days.get(29).getDescription());
+		assertEquals(new SimpleDateFormat("MM-dd").format(day.getTime()), days.get(29).getMonthDay());
 	}
 
 	@Test

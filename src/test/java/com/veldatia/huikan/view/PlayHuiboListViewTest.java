@@ -22,8 +22,8 @@ public class PlayHuiboListViewTest {
 		view.playInfo = new ProgramGroup();
 		for (double duration : durations) {
 			ScoreItem item = new ScoreItem();
-			item.setName("s" + duration);
-			item.setRating(duration);
+			item.setUrl("s" + duration);
+			item.setDuration(duration);
 			view.playInfo.addItem(item);
 		}
 		view.setOnMyKeyListener(new PlayHuiboCallback() {
