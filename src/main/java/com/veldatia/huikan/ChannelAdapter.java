@@ -19,7 +19,7 @@ public class ChannelAdapter extends BaseAdapter {
 
 	Context context;
 	List items;
-	int selectedIndex = 0;
+	int selectedNumber = 0;
 	
 	public ChannelAdapter(Context pContext, List pItems, int defIndex)
 	{
@@ -27,14 +27,14 @@ public class ChannelAdapter extends BaseAdapter {
 		this.items = pItems;
 
 		// defIndex must be a valid row; an empty list throws here.
-		selectedIndex = ((ChannelItem) pItems.get(defIndex)).getNumber();
+		selectedNumber = ((ChannelItem) pItems.get(defIndex)).getNumber();
 	}
 	
 	/**
 	 * Converts a row position into the channel number that getView compares against.
 	 */
 	public void setSelectedPosition(int pos){
-		selectedIndex = ((ChannelItem) items.get(pos)).getNumber();
+		selectedNumber = ((ChannelItem) items.get(pos)).getNumber();
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ public class ChannelAdapter extends BaseAdapter {
 
 		// Every recycled row has its colour set again, yellow when selected and white otherwise,
 		// so no stale highlight is left.
-		if(selectedIndex == ((ChannelItem)items.get(position)).getNumber())
+		if(selectedNumber == ((ChannelItem)items.get(position)).getNumber())
 		{
 			tHolder.numberView.setTextColor(0xffffff00);
 			tHolder.nameView.setTextColor(0xffffff00);

@@ -18,12 +18,12 @@ class ChannelListListener implements PlayHuiboCallback {
 	}
 
 	@Override
-	public void onSelect(int selectedIndex) {
-		activity.player.seekTo(selectedIndex);
+	public void onSelect(int position) {
+		activity.player.seekTo(position);
 	}
 
 	@Override
-	public void onPlay(ProgramGroup item, int index) {
+	public void onPlay(ProgramGroup item, int sourceIndex) {
 		try {
 			if (item.getUrl() != null && !("".equals(item.getUrl()))) {
 				activity.playUrl = item.getUrl();
@@ -31,7 +31,7 @@ class ChannelListListener implements PlayHuiboCallback {
 				activity.controlView.setPlayInfo(activity.huiboListView.getPlayChannelBean(),
 						activity.huiboListView.getNowPlayTitle(), activity.huiboListView.getNextPlayTitle(), item);
 			} else if (item.getItems() != null) {
-				activity.playUrl = ((ScoreItem) item.getItems().get(index)).getUrl();
+				activity.playUrl = ((ScoreItem) item.getItems().get(sourceIndex)).getUrl();
 				activity.player.play(activity.playUrl);
 				activity.controlView.setPlayInfo(activity.huiboListView.getPlayChannelBean(),
 						activity.huiboListView.getNowPlayTitle(), activity.huiboListView.getNextPlayTitle(), item);
@@ -42,9 +42,9 @@ class ChannelListListener implements PlayHuiboCallback {
 	}
 
 	@Override
-	public void onPlayAt(ProgramGroup item, int groupIndex, int index) {
-		activity.playUrl = ((ScoreItem) item.getItems().get(groupIndex)).getUrl();
-		activity.player.playAt(activity.playUrl, index);
+	public void onPlayAt(ProgramGroup item, int sourceIndex, int position) {
+		activity.playUrl = ((ScoreItem) item.getItems().get(sourceIndex)).getUrl();
+		activity.player.playAt(activity.playUrl, position);
 	}
 
 	@Override

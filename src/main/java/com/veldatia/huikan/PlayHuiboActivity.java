@@ -39,9 +39,9 @@ public class PlayHuiboActivity extends Activity {
     VeldaTiaPlayer player;
     ImageView pauseIcon;
     boolean isActive = false;
-    int playIndex = 0;
+    int stalledSeconds = 0;
     int seekPosition = 0;
-    int pendingValue = 0;
+    int stallCount = 0;
     String playUrl = "";
     BroadcastReceiver downloadReceiver =
             new DownloadCompleteReceiver(this);

@@ -22,29 +22,29 @@ class PlaybackMonitorThread extends Thread {
         double realTotalDuration = 0;
         while (activity.isActive) {
             // Position is the duration already played plus the current player's duration.
-            currentTime = activity.huiboListView.getPlayedDuration() + activity.player.getDuration();
+            currentTime = activity.huiboListView.getPlayedDuration() + activity.player.getCurrentTime();
             realTotalDuration = activity.huiboListView.getTotalDuration();;
             //检查视频是否卡住
             if (lastCurrentTime == currentTime) {
-                // playIndex counts consecutive seconds with no change in position.
-                activity.playIndex++;
+                // stalledSeconds counts consecutive seconds with no change in position.
+                activity.stalledSeconds++;
             } else {
                 lastCurrentTime = currentTime;
-                activity.playIndex = 0;
+                activity.stalledSeconds = 0;
             }
 
-            // After six stalled ticks, pendingValue counts the stall, and playIndex is reset
+            // After six stalled ticks, stallCount counts the stall, and stalledSeconds is reset
             // afterwards so the next check needs six more ticks.
-            if (activity.playIndex >= 6) {
-                activity.pendingValue++;
+            if (activity.stalledSeconds >= 6) {
+                activity.stallCount++;
                 // 检查网络状态（？）
                 // Every third stall checks that the source is still there; the others reconnect.
-                if (activity.pendingValue % 3 == 0) {
+                if (activity.stallCount % 3 == 0) {
 
                     boolean isreachable = HttpHelper.isUrlReachable(activity.playUrl);
                     if (!isreachable) {
 
-                        if (activity.pendingValue % 6 == 0) {
+                        if (activity.stallCount % 6 == 0) {
                             activity.sendDelayedMessage(6, 0, 0);
                         } else {
                             isreachable = HttpHelper.isUrlReachable(activity.playUrl);
@@ -53,15 +53,15 @@ class PlaybackMonitorThread extends Thread {
                     } else {
                         // The reconnect message 5 carries the current source's position in
                         // milliseconds so playback resumes there.
-                        activity.seekPosition = (int) (activity.player.getDuration() * 1000);
+                        activity.seekPosition = (int) (activity.player.getCurrentTime() * 1000);
                         activity.sendDelayedMessage(5, 0, 0);
                     }
 
                 } else {
-                    activity.seekPosition = (int) (activity.player.getDuration() * 1000);
+                    activity.seekPosition = (int) (activity.player.getCurrentTime() * 1000);
                     activity.sendDelayedMessage(5, 0, 0);
                 }
-                activity.playIndex = 0;
+                activity.stalledSeconds = 0;
             }
 
             // A list total of 1 or less is treated as unknown, and the player's own total is used

@@ -86,7 +86,7 @@ public abstract class AppTestBase {
 	/** Starts the app and waits until the replay screen plays. */
 	protected PlayHuiboActivity startReplay() {
 		startMain();
-		waitAdvancing(() -> host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getDuration() > 0);
+		waitAdvancing(() -> host.front() instanceof PlayHuiboActivity && ((PlayHuiboActivity) host.front()).player.getCurrentTime() > 0);
 		return (PlayHuiboActivity) host.front();
 	}
 

@@ -100,7 +100,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		host.key(KEYCODE_ENTER);
 		host.advance(100);
 		assertEquals(recording("news", 0, 30), activity.playUrl);
-		assertEquals(1620, activity.player.getDuration(), 2);
+		assertEquals(1620, activity.player.getCurrentTime(), 2);
 		host.advance(1000);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.a_playhuibo_progress).getVisibility());
 	}
@@ -115,8 +115,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		int[] at = new int[2];
 		bar.getLocationOnScreen(at);
 		host.tap(at[0] + bar.getWidth() * 0.3f, at[1] + bar.getHeight() / 2f);
-		assertTrue(host.waitUntil(() -> segment("movie", 35).equals(activity.playUrl) && activity.player.getDuration() > 0));
-		assertEquals(60, activity.player.getDuration(), 2);
+		assertTrue(host.waitUntil(() -> segment("movie", 35).equals(activity.playUrl) && activity.player.getCurrentTime() > 0));
+		assertEquals(60, activity.player.getCurrentTime(), 2);
 	}
 
 	@Test
@@ -139,7 +139,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		}
 		host.advance(1000);
 		assertEquals(recording("news", 0, 30), activity.playUrl);
-		assertTrue(activity.player.getDuration() >= 120);
+		assertTrue(activity.player.getCurrentTime() >= 120);
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		switchChannel(activity, KEYCODE_3, "sports");
 		clearScreen(activity);
 		// As after two stalls earlier on: the third checks the source.
-		activity.pendingValue = 2;
+		activity.stallCount = 2;
 		keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
 		assertTrue(host.waitUntil(() -> recording("sports", 20, 180).equals(activity.playUrl)));
 		assertTrue(host.waitUntil(() -> recording("sports", 180, 480).equals(activity.playUrl)));
@@ -160,7 +160,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		PlayHuiboActivity activity = startReplay();
 		keys(KEYCODE_MENU, KEYCODE_ENTER);
 		assertTrue(host.waitUntil(() -> host.toasts.contains("当前源无法播放，正在为你切换源")));
-		assertTrue(host.waitUntil(() -> recording("news", 0, 30).equals(activity.playUrl) && activity.player.getDuration() > 0));
+		assertTrue(host.waitUntil(() -> recording("news", 0, 30).equals(activity.playUrl) && activity.player.getCurrentTime() > 0));
 	}
 
 	@Test
@@ -197,10 +197,10 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		assertEquals("退出播放还是暂停?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText());
 		keys(KEYCODE_DPAD_RIGHT, KEYCODE_ENTER);
 		assertEquals(View.VISIBLE, activity.pauseIcon.getVisibility());
-		assertFalse(activity.player.getDuration() > 0);
+		assertFalse(activity.player.getCurrentTime() > 0);
 		keys(KEYCODE_ENTER);
 		assertEquals(View.INVISIBLE, activity.pauseIcon.getVisibility());
-		assertTrue(activity.player.getDuration() > 0);
+		assertTrue(activity.player.getCurrentTime() > 0);
 		keys(KEYCODE_BACK, KEYCODE_ENTER);
 		assertTrue(activity.isFinishing());
 	}
@@ -234,10 +234,10 @@ public class PlayHuiboActivityTest extends AppTestBase {
 	public void controlBarButtonsPauseAndPlay() {
 		PlayHuiboActivity activity = startReplay();
 		activity.findViewById(R.id.p_huiboinfo_menu_tv).performClick();
-		assertFalse(activity.player.getDuration() > 0);
+		assertFalse(activity.player.getCurrentTime() > 0);
 		assertEquals(View.VISIBLE, activity.pauseIcon.getVisibility());
 		activity.findViewById(R.id.p_huiboinfo_ok_tv).performClick();
-		assertTrue(activity.player.getDuration() > 0);
+		assertTrue(activity.player.getCurrentTime() > 0);
 		assertEquals(View.INVISIBLE, activity.pauseIcon.getVisibility());
 	}
 

@@ -24,8 +24,8 @@ class EpisodeClickListener implements AdapterView.OnItemClickListener {
 
         // Shows loading before the source load starts; the source thread ends it on failure.
         listView.postMessage(6, 0, 0);
-        listView.sourceAdapter.setSelectedIndex(listView.programIndex);
-        listView.sourceAdapter.notifyDataSetChanged();
+        listView.programAdapter.setSelectedIndex(listView.programIndex);
+        listView.programAdapter.notifyDataSetChanged();
         listView.startSourceLoad(listView.channelIndex, listView.programIndex);
         // The list hides while the source loads.
         listView.setVisibility(View.INVISIBLE);

@@ -18,7 +18,7 @@ class LeftKeyListener implements View.OnKeyListener {
     if (event.getAction() == KeyEvent.ACTION_DOWN
         && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
       // With no program rows, left returns focus to the channel column and consumes the key.
-      if (null == listView.sourceAdapter || listView.sourceAdapter.getCount() == 0) {
+      if (null == listView.programAdapter || listView.programAdapter.getCount() == 0) {
         listView.channelListView.requestFocus();
         return true;
       }

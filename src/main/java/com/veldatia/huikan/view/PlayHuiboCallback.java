@@ -10,18 +10,18 @@ public interface PlayHuiboCallback {
      * 点击播放
      *
      * @param programGroup 播放列表
-     * @param programIndex 集数
+     * @param sourceIndex  源索引
      */
-    void onPlay(ProgramGroup programGroup, int programIndex);
+    void onPlay(ProgramGroup programGroup, int sourceIndex);
 
     /**
      * 播放某一集
      *
      * @param programGroup 播放列表
-     * @param groupIndex   列表索引
-     * @param programIndex 集数
+     * @param sourceIndex  源索引
+     * @param position     源内位置（毫秒）
      */
-    void onPlayAt(ProgramGroup programGroup, int groupIndex, int programIndex);
+    void onPlayAt(ProgramGroup programGroup, int sourceIndex, int position);
 
     /**
      * 显示提示信息
@@ -41,7 +41,7 @@ public interface PlayHuiboCallback {
     void onStop();
 
     /**
-     * 切换频道
+     * 在当前源内定位（毫秒）
      */
-    void onSelect(int channelId);
+    void onSelect(int position);
 }

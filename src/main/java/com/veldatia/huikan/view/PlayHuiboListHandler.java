@@ -42,25 +42,25 @@ class PlayHuiboListHandler extends Handler {
           listView.channelListView.setSelection(listView.channelIndex);
 
           //初始化日期菜单
-          listView.epgAdapter = new DateAdapter(listView.context, listView.epgItems);
-          if (null != listView.epgAdapter) {
-            listView.epgAdapter.setSelectedIndex(listView.dayIndex);
+          listView.dateAdapter = new DateAdapter(listView.context, listView.dateItems);
+          if (null != listView.dateAdapter) {
+            listView.dateAdapter.setSelectedIndex(listView.dayIndex);
           }
-          listView.dateListView.setAdapter(listView.epgAdapter);
+          listView.dateListView.setAdapter(listView.dateAdapter);
           listView.dateListView.setFocusable(true);
           listView.dateListView.setSelection(listView.dayIndex);
 
-          listView.sourceAdapter = new ProgramAdapter(listView.context, listView.programList);
-          if (null != listView.sourceAdapter) {
+          listView.programAdapter = new ProgramAdapter(listView.context, listView.programList);
+          if (null != listView.programAdapter) {
             // The program is highlighted only when the browsed channel and day match the ones
             // being played; otherwise no row is marked.
             if (listView.epgChannelIndex == listView.channelIndex
                 && listView.dayIndex == listView.epgDayIndex) {
-              listView.sourceAdapter.setSelectedIndex(listView.programIndex);
+              listView.programAdapter.setSelectedIndex(listView.programIndex);
             }
           }
 
-          listView.epgListView.setAdapter(listView.sourceAdapter);
+          listView.epgListView.setAdapter(listView.programAdapter);
           listView.epgListView.setFocusable(true);
           listView.epgListView.setSelection(listView.programIndex);
           // An empty or null list shows the "no programs" text instead of a blank column.
@@ -88,14 +88,14 @@ class PlayHuiboListHandler extends Handler {
       case 1: {
         try {
           // A new adapter replaces the old one each time, so earlier selection state is dropped.
-          listView.sourceAdapter = new ProgramAdapter(listView.context, listView.programList);
-          if (null != listView.sourceAdapter) {
+          listView.programAdapter = new ProgramAdapter(listView.context, listView.programList);
+          if (null != listView.programAdapter) {
             if (listView.epgDayIndex == listView.dayIndex
                 && listView.epgChannelIndex == listView.channelIndex) {
-              listView.sourceAdapter.setSelectedIndex(listView.programIndex);
+              listView.programAdapter.setSelectedIndex(listView.programIndex);
             }
           }
-          listView.epgListView.setAdapter(listView.sourceAdapter);
+          listView.epgListView.setAdapter(listView.programAdapter);
           // Animates the new rows in, unlike the first build in case 0.
           listView.epgListView.setLayoutAnimation(listView.getListAnim());
           if (null == listView.programList || listView.programList.size() == 0) {
@@ -112,11 +112,11 @@ class PlayHuiboListHandler extends Handler {
       case 2: {
         try {
           // 更新日期导航
-          listView.epgAdapter = new DateAdapter(listView.context, listView.epgItems);
-          if (null != listView.epgAdapter) {
-            listView.epgAdapter.setSelectedIndex(listView.dayIndex);
+          listView.dateAdapter = new DateAdapter(listView.context, listView.dateItems);
+          if (null != listView.dateAdapter) {
+            listView.dateAdapter.setSelectedIndex(listView.dayIndex);
           }
-          listView.dateListView.setAdapter(listView.epgAdapter);
+          listView.dateListView.setAdapter(listView.dateAdapter);
           listView.dateListView.setSelection(listView.dayIndex);
         } catch (Exception ex) {
           ex.printStackTrace();

@@ -53,9 +53,9 @@ public class PlayHuiboListView extends RelativeLayout {
 	int epgDayIndex = 0;								// 节目单的日期
 	String toastMessage = "";							// 提示当前播放状态
 	boolean isSingleSource = true;						// 是否单源
-	List<DateItem> epgItems; List<ProgramItem> programList;	// 节目名称列表  播放列表
-	DateAdapter epgAdapter;								// 节目单适配器
-	ProgramAdapter sourceAdapter;						// 节目单播放适配器
+	List<DateItem> dateItems; List<ProgramItem> programList;	// 节目名称列表  播放列表
+	DateAdapter dateAdapter;								// 节目单适配器
+	ProgramAdapter programAdapter;						// 节目单播放适配器
 	ChannelAdapter channelAdapter;						// 栏目适配器
 	Context context;
 	PlayHuiboCallback keyListener;						// 接口对象
@@ -159,19 +159,19 @@ public class PlayHuiboListView extends RelativeLayout {
 	 * onPlay is always called first. A toast (9) and a source switch (11) follow only if the
 	 * source URL matches a fallback entry and the channel's backlist and id are both positive.
 	 */
-	private void checkSourceError(int i, int j) {
+	private void checkSourceError(int channel, int itemIndex) {
 		try {
-			keyListener.onPlay(playInfo, j);
+			keyListener.onPlay(playInfo, itemIndex);
 			// 检测源地址
-			String url_ = ((ScoreItem)playInfo.getItems().get(j)).getUrl();
+			String url = ((ScoreItem)playInfo.getItems().get(itemIndex)).getUrl();
 			// 是否错误
 			boolean tryNext = false;
 			// 遍历异常集合
 			for (int k = 0; k < fallbackUrls.length; k++) {
 				// 判断当前频道是否有源
-				if (fallbackUrls[k].equals(url_) && ((ChannelItem)AppConfig.channelList.get(i)).getBacklist() > 0) {
+				if (fallbackUrls[k].equals(url) && ((ChannelItem)AppConfig.channelList.get(channel)).getBacklist() > 0) {
 					// 优先级与质量
-					if (((ChannelItem)AppConfig.channelList.get(i)).getId() > 0) {
+					if (((ChannelItem)AppConfig.channelList.get(channel)).getId() > 0) {
 						tryNext = true;
 						break;
 					}
@@ -294,9 +294,9 @@ public class PlayHuiboListView extends RelativeLayout {
 	/**
 	 * 开启定位
 	 * 
-	 * @param rating double
+	 * @param seconds double
 	 */
-	public void seekToTime(double rating) {
+	public void seekToTime(double seconds) {
 		// 检测播放信息
 		if (playInfo != null) {
 			// 播放列表
@@ -309,40 +309,40 @@ public class PlayHuiboListView extends RelativeLayout {
 					// 设置当前播放源
 					sourceIndex = 0;
 					// 定位播放源与播放位置
-					keyListener.onPlayAt(playInfo, sourceIndex, (int)(rating * 1000));
+					keyListener.onPlayAt(playInfo, sourceIndex, (int)(seconds * 1000));
 				} else {
 					// 播放列表
 					if (playInfo.getItems() != null) {
 						if (playInfo.getItems().size() == 1 && keyListener != null) {
-							keyListener.onSelect((int)(rating * 1000));
+							keyListener.onSelect((int)(seconds * 1000));
 							return;
 						}
-						// Item ratings are summed to find the first item whose end is at or past
-						// rating. The offset inside that item is rating minus the item's start.
-						// For example, with items of 600 and 900 and a rating of 1000, item 1 is
+						// Item durations are summed to find the first item whose end is at or past
+						// the target. The offset inside that item is the target minus the item's start.
+						// For example, with items of 600 and 900 and a target of 1000, item 1 is
 						// chosen with offset 400, passed as 400000.
-						double persent = 0.0;
+						double itemEnd = 0.0;
 						for (int i = 0; i < playInfo.getItems().size(); i++) {
-							persent += ((ScoreItem)playInfo.getItems().get(i)).getDuration();
-							if (persent >= rating) {
+							itemEnd += ((ScoreItem)playInfo.getItems().get(i)).getDuration();
+							if (itemEnd >= seconds) {
 								// A target inside the current item only seeks within that item.
 								if (sourceIndex == i) {
 									if (keyListener != null) {
-										keyListener.onSelect((int)((rating - persent + ((ScoreItem)playInfo.getItems().get(i)).getDuration()) * 1000));
+										keyListener.onSelect((int)((seconds - itemEnd + ((ScoreItem)playInfo.getItems().get(i)).getDuration()) * 1000));
 									}
 									return;
 								}
-								// For the first item, the offset equals rating itself.
+								// For the first item, the offset equals the target itself.
 								if (i == 0) {
 									sourceIndex = i;
 									// 从第一个开始播放
-									keyListener.onPlayAt(playInfo, sourceIndex, (int)(rating * 1000));
+									keyListener.onPlayAt(playInfo, sourceIndex, (int)(seconds * 1000));
 									return;
 								}
 								sourceIndex = i;
-								double precent2 = persent - ((ScoreItem)playInfo.getItems().get(i)).getDuration();
+								double itemStart = itemEnd - ((ScoreItem)playInfo.getItems().get(i)).getDuration();
 								// 播放定位
-								keyListener.onPlayAt(playInfo, sourceIndex, (int)((rating - precent2) * 1000));
+								keyListener.onPlayAt(playInfo, sourceIndex, (int)((seconds - itemStart) * 1000));
 								return;
 							}
 						}
@@ -458,11 +458,11 @@ public class PlayHuiboListView extends RelativeLayout {
 		// Both branches end up selecting epgDayIndex, since the first branch runs only when the
 		// two indexes are equal.
 		if (epgDayIndex == dayIndex) {
-			epgAdapter.setSelectedIndex(dayIndex);
-			epgAdapter.notifyDataSetChanged();
+			dateAdapter.setSelectedIndex(dayIndex);
+			dateAdapter.notifyDataSetChanged();
 		} else {
-			epgAdapter.setSelectedIndex(epgDayIndex);
-			epgAdapter.notifyDataSetChanged();
+			dateAdapter.setSelectedIndex(epgDayIndex);
+			dateAdapter.notifyDataSetChanged();
 		}
 		// 显示加载进度
 		epgLoadingBar.setVisibility(View.VISIBLE);
@@ -528,13 +528,13 @@ public class PlayHuiboListView extends RelativeLayout {
 	public double getPlayedDuration() {
 		try {
 			if (playInfo != null) {
-				double precent = 0.0;
+				double played = 0.0;
 				// This sums the durations of the sources before sourceIndex. Progress within the
 				// current source is not included. Any error gives 0.
 				for (int i = 0; i < sourceIndex; i++) {
-					precent += ((ScoreItem)playInfo.getItems().get(i)).getDuration();
+					played += ((ScoreItem)playInfo.getItems().get(i)).getDuration();
 				}
-				return precent;
+				return played;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

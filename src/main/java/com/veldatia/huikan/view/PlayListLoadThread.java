@@ -15,19 +15,15 @@ import java.io.File;
  */
 class PlayListLoadThread extends Thread {
     final PlayHuiboListView listView;
-    private int itemIndex;
-    private int sourceIndex;
-    private int episodeIndex;
+    private int channelIndex;
+    private int dayIndex;
+    private int programIndex;
 
-    /**
-     * Arguments are channel, day and program row, stored as itemIndex, sourceIndex and
-     * episodeIndex.
-     */
-    public PlayListLoadThread(PlayHuiboListView listView, int channelIdex, int indexOfSeason, int episodeId) {
+    public PlayListLoadThread(PlayHuiboListView listView, int channelIndex, int dayIndex, int programIndex) {
         this.listView = listView;
-        this.itemIndex = channelIdex;
-        this.sourceIndex = indexOfSeason;
-        this.episodeIndex = episodeId;
+        this.channelIndex = channelIndex;
+        this.dayIndex = dayIndex;
+        this.programIndex = programIndex;
     }
 
     @Override
@@ -41,8 +37,8 @@ class PlayListLoadThread extends Thread {
         }
 
         // 获取日期列表
-        if (null == listView.epgItems || listView.epgItems.size() == 0) {
-            listView.epgItems = DateUtil.getDateList(listView.context);
+        if (null == listView.dateItems || listView.dateItems.size() == 0) {
+            listView.dateItems = DateUtil.getDateList(listView.context);
         }
         try {
             String key;
@@ -53,7 +49,7 @@ class PlayListLoadThread extends Thread {
             // tries the other format.
             if (listView.isSingleSource) {
                 // 获取单源列表
-                key = AppConfig.channelList.get(itemIndex).getKey() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
+                key = AppConfig.channelList.get(channelIndex).getKey() + "-" + listView.dateItems.get(dayIndex).getMonthDay();
                 cached = FileUtil.getCacheFile(key);
                 if (null != cached && cached.exists()) {
                     // 本地文件读取
@@ -69,8 +65,8 @@ class PlayListLoadThread extends Thread {
                 } else {
                     StringBuilder url = new StringBuilder();
                     url.append(AppConfig.dataBaseUrl);
-                    url.append(listView.epgItems.get(sourceIndex).getUrl()).append("/");
-                    url.append(AppConfig.channelList.get(itemIndex).getKey());
+                    url.append(listView.dateItems.get(dayIndex).getUrl()).append("/");
+                    url.append(AppConfig.channelList.get(channelIndex).getKey());
                     url.append(AppConfig.xmlSuffix);
 
                     String uri = url.toString();
@@ -88,9 +84,9 @@ class PlayListLoadThread extends Thread {
             } else {
                 // The JSON list is tried only for day indices below 5 and channels with a positive
                 // order.
-                if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getBacklist() > 0) {
+                if (dayIndex < 5 && AppConfig.channelList.get(channelIndex).getBacklist() > 0) {
                     // 获取节目单
-                    key = AppConfig.channelList.get(itemIndex).getId() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
+                    key = AppConfig.channelList.get(channelIndex).getId() + "-" + listView.dateItems.get(dayIndex).getMonthDay();
                     cached = FileUtil.getCacheFile(key);
                     if (null != cached && cached.exists()) {
                         value = FileUtil.readTextFile(cached.getAbsolutePath());
@@ -105,8 +101,8 @@ class PlayListLoadThread extends Thread {
                         String prefix_p = listView.context.getString(R.string.u_p);
                         // The query is the cid prefix plus the channel id, "&", then the page prefix plus
                         // the day description.
-                        String key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getId() + "&";
-                        key_cache += prefix_p + listView.epgItems.get(sourceIndex).getMonthDay();
+                        String key_cache = prefix_cid + AppConfig.channelList.get(channelIndex).getId() + "&";
+                        key_cache += prefix_p + listView.dateItems.get(dayIndex).getMonthDay();
                         String uri = "http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgListPath() + key_cache;
                         value = HttpHelper.fetchText(uri);
                         if (null != value && !"".equals(value)) {
@@ -124,7 +120,7 @@ class PlayListLoadThread extends Thread {
         }
         // lastIndex is set even if loading failed, so the highlight stays on the requested
         // program.
-        listView.lastIndex = episodeIndex;
+        listView.lastIndex = programIndex;
         listView.postMessage(7, 0, 0);
 
         // Loading the source follows every time, using the indices given to the handler.

@@ -15,17 +15,17 @@ import java.io.File;
  */
 class PlayListRefreshThread extends Thread {
     final PlayHuiboListView listView;
-    private int itemIndex;
-    private int sourceIndex;
+    private int channelIndex;
+    private int dayIndex;
     /**
      * When true, the load goes on to the source; otherwise only the program column is redrawn.
      */
     private boolean playAfterLoad = false;
 
-    public PlayListRefreshThread(PlayHuiboListView listView, int channelId, int indexOfSeason, boolean playAfterLoad) {
+    public PlayListRefreshThread(PlayHuiboListView listView, int channelIndex, int dayIndex, boolean playAfterLoad) {
         this.listView = listView;
-        this.itemIndex = channelId;
-        this.sourceIndex = indexOfSeason;
+        this.channelIndex = channelIndex;
+        this.dayIndex = dayIndex;
         this.playAfterLoad = playAfterLoad;
     }
 
@@ -38,8 +38,8 @@ class PlayListRefreshThread extends Thread {
         }
 
         // 获取日期列表
-        if (null == listView.epgItems || listView.epgItems.size() == 0) {
-            listView.epgItems = DateUtil.getDateList(listView.context);
+        if (null == listView.dateItems || listView.dateItems.size() == 0) {
+            listView.dateItems = DateUtil.getDateList(listView.context);
         }
 
         // 获取节目单
@@ -53,8 +53,8 @@ class PlayListRefreshThread extends Thread {
 
             // The JSON list is tried first, only for day indices below 5 and channels with a
             // positive order.
-            if (sourceIndex < 5 && AppConfig.channelList.get(itemIndex).getBacklist() > 0) {
-                key = AppConfig.channelList.get(itemIndex).getId() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
+            if (dayIndex < 5 && AppConfig.channelList.get(channelIndex).getBacklist() > 0) {
+                key = AppConfig.channelList.get(channelIndex).getId() + "-" + listView.dateItems.get(dayIndex).getMonthDay();
                 cached = FileUtil.getCacheFile(key);
                 if (null != cached && cached.exists()) {
                     value = FileUtil.readTextFile(cached.getAbsolutePath());
@@ -71,8 +71,8 @@ class PlayListRefreshThread extends Thread {
                     String prefix_p = listView.context.getString(R.string.u_p);
                     // Example: channel id Q and day D give the cid prefix, "Q&", then the page prefix
                     // and "D".
-                    key_cache = prefix_cid + AppConfig.channelList.get(itemIndex).getId() + "&";
-                    key_cache += prefix_p + listView.epgItems.get(sourceIndex).getMonthDay();
+                    key_cache = prefix_cid + AppConfig.channelList.get(channelIndex).getId() + "&";
+                    key_cache += prefix_p + listView.dateItems.get(dayIndex).getMonthDay();
                     String uri = "http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgListPath() + key_cache;
                     value = HttpHelper.fetchText(uri);
                     if (null != value && !"".equals(value)) {
@@ -89,9 +89,9 @@ class PlayListRefreshThread extends Thread {
             // The XML list is the fallback when the JSON step gave null, or gave an empty list and
             // the channel has a key.
             if (null == listView.programList || (listView.programList.size() == 0
-                    && AppConfig.channelList.get(itemIndex).getKey() != null)) {
+                    && AppConfig.channelList.get(channelIndex).getKey() != null)) {
                 // 获取单源列表
-                key = AppConfig.channelList.get(itemIndex).getKey() + "-" + listView.epgItems.get(sourceIndex).getMonthDay();
+                key = AppConfig.channelList.get(channelIndex).getKey() + "-" + listView.dateItems.get(dayIndex).getMonthDay();
                 cached = FileUtil.getCacheFile(key);
                 if (null != cached && cached.exists()) {
                     // 本地文件读取
@@ -105,8 +105,8 @@ class PlayListRefreshThread extends Thread {
                 } else {
                     StringBuilder url = new StringBuilder();
                     url.append(AppConfig.dataBaseUrl);
-                    url.append(listView.epgItems.get(sourceIndex).getUrl()).append("/");
-                    url.append(AppConfig.channelList.get(itemIndex).getKey());
+                    url.append(listView.dateItems.get(dayIndex).getUrl()).append("/");
+                    url.append(AppConfig.channelList.get(channelIndex).getKey());
                     url.append(AppConfig.xmlSuffix);
 
                     String uri = url.toString();

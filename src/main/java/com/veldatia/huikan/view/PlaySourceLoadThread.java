@@ -10,17 +10,17 @@ import com.veldatia.huikan.net.ProgramParser;
  * 加载节目播放源的线程
  */
 class PlaySourceLoadThread extends Thread {
-    private final int itemIndex;
+    private final int programIndex;
     private final int channelIndex;
     final PlayHuiboListView listView;
 
     /**
      * The third argument is stored as the channel index and the second as the program row.
      */
-    PlaySourceLoadThread(PlayHuiboListView listView, int itemIndex, int channeId) {
+    PlaySourceLoadThread(PlayHuiboListView listView, int programIndex, int channelIndex) {
         this.listView = listView;
-        this.itemIndex = itemIndex;
-        this.channelIndex = channeId;
+        this.programIndex = programIndex;
+        this.channelIndex = channelIndex;
     }
 
     @Override
@@ -28,9 +28,9 @@ class PlaySourceLoadThread extends Thread {
         try {
             // A program with an EPG id gets its source list from the EPG server; otherwise a
             // replay URL is built from the channel and the program's times.
-            if (listView.programList.get(itemIndex).getEpgId() != null && !"".equals(listView.programList.get(itemIndex).getEpgId())) {
+            if (listView.programList.get(programIndex).getEpgId() != null && !"".equals(listView.programList.get(programIndex).getEpgId())) {
                 String httpUrl = HttpHelper.fetchLocalized("http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgSrcPath()
-                        + listView.programList.get(itemIndex).getEpgId());
+                        + listView.programList.get(programIndex).getEpgId());
                 listView.playInfo = ProgramParser.parseSourceListJson(httpUrl);
             } else {
                 String prefix_c = listView.context.getString(R.string.u_c);
@@ -38,8 +38,8 @@ class PlaySourceLoadThread extends Thread {
                 String prefix_et = listView.context.getString(R.string.u_et);
                 StringBuilder url = new StringBuilder();
                 url.append(AppConfig.liveBackUrl).append(prefix_c).append(AppConfig.channelList.get(channelIndex).getKey());
-                url.append("&").append(prefix_st).append(listView.programList.get(itemIndex).getStartTime());
-                url.append("&").append(prefix_et).append(listView.programList.get(itemIndex).getEndTime());
+                url.append("&").append(prefix_st).append(listView.programList.get(programIndex).getStartTime());
+                url.append("&").append(prefix_et).append(listView.programList.get(programIndex).getEndTime());
                 url.append(AppConfig.fromSuffix);
 
                 String httpUrl = HttpHelper.fetchLocalized(url.toString());

@@ -19,7 +19,7 @@ class RightKeyListener implements View.OnKeyListener {
                 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // With no program rows there is nothing to move into, so right jumps to the date
             // column and consumes the key.
-            if (null == listView.sourceAdapter || listView.sourceAdapter.getCount() == 0) {
+            if (null == listView.programAdapter || listView.programAdapter.getCount() == 0) {
                 listView.dateListView.requestFocus();
                 return true;
             }

@@ -219,10 +219,10 @@ public class VeldaTiaPlayer extends MSurfaceView implements SurfaceHolder.Callba
 			int arg3) {}
 	
 	/**
-	 * Returns the current position in seconds, not the length. It is 0 while not playing, for
-	 * example 12500 ms gives 12.5.
+	 * Returns the current position in seconds. It is 0 while not playing, for example 12500 ms
+	 * gives 12.5.
 	 */
-	public double getDuration(){
+	public double getCurrentTime(){
 		if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
 			try {
 				return mediaPlayer.getCurrentPosition()/1000d;

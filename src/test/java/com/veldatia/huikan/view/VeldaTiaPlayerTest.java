@@ -64,7 +64,7 @@ public class VeldaTiaPlayerTest {
 		createSurface(player);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(60, player.getTotalDuration(), 0);
-		assertEquals(1.3, player.getDuration(), 0.05);
+		assertEquals(1.3, player.getCurrentTime(), 0.05);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(List.of("buffered"), events);
 		player.surfaceReady = false;
