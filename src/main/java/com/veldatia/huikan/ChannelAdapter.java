@@ -1,6 +1,7 @@
 package com.veldatia.huikan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,13 +85,13 @@ public class ChannelAdapter extends BaseAdapter {
 		// so no stale highlight is left.
 		if(selectedNumber == ((ChannelItem)items.get(position)).getNumber())
 		{
-			tHolder.numberView.setTextColor(0xffffff00);
-			tHolder.nameView.setTextColor(0xffffff00);
+			tHolder.numberView.setTextColor(Color.YELLOW);
+			tHolder.nameView.setTextColor(Color.YELLOW);
 		}
 		else
 		{
-			tHolder.numberView.setTextColor(0xffffffff);
-			tHolder.nameView.setTextColor(0xffffffff);
+			tHolder.numberView.setTextColor(Color.WHITE);
+			tHolder.nameView.setTextColor(Color.WHITE);
 		}
 		tHolder.numberView.setText(((ChannelItem)items.get(position)).getNumber() + "");
 		tHolder.nameView.setText(((ChannelItem)items.get(position)).getName());

@@ -1,6 +1,7 @@
 package com.veldatia.huikan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,13 +74,13 @@ public class DateAdapter extends BaseAdapter {
 		// Both branches set the colour because recycled views keep the previous row's colour.
 		if(selectedIndex == position)
 		{
-			tHolder.primaryView.setTextColor(0xffffff00);
-			tHolder.secondaryView.setTextColor(0xffffff00);
+			tHolder.primaryView.setTextColor(Color.YELLOW);
+			tHolder.secondaryView.setTextColor(Color.YELLOW);
 		}
 		else
 		{
-			tHolder.primaryView.setTextColor(0xffffffff);
-			tHolder.secondaryView.setTextColor(0xffffffff);
+			tHolder.primaryView.setTextColor(Color.WHITE);
+			tHolder.secondaryView.setTextColor(Color.WHITE);
 		}
 		
 		// The title goes on the top line and the date on the second line, which uses the smaller

@@ -23,7 +23,7 @@ class PlaybackMonitorThread extends Thread {
         while (activity.isActive) {
             // Position is the duration already played plus the current player's duration.
             currentTime = activity.huiboListView.getPlayedDuration() + activity.player.getCurrentTime();
-            realTotalDuration = activity.huiboListView.getTotalDuration();;
+            realTotalDuration = activity.huiboListView.getTotalDuration();
             //检查视频是否卡住
             if (lastCurrentTime == currentTime) {
                 // stalledSeconds counts consecutive seconds with no change in position.

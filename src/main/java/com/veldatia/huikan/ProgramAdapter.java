@@ -1,6 +1,7 @@
 package com.veldatia.huikan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,13 +73,13 @@ public class ProgramAdapter extends BaseAdapter {
 		// selected row.
 		if(selectedIndex == position)
 		{
-			tHolder.primaryView.setTextColor(0xffffff00);
-			tHolder.secondaryView.setTextColor(0xffffff00);
+			tHolder.primaryView.setTextColor(Color.YELLOW);
+			tHolder.secondaryView.setTextColor(Color.YELLOW);
 		}
 		else
 		{
-			tHolder.primaryView.setTextColor(0xffffffff);
-			tHolder.secondaryView.setTextColor(0xffffffff);
+			tHolder.primaryView.setTextColor(Color.WHITE);
+			tHolder.secondaryView.setTextColor(Color.WHITE);
 		}
 		// Concatenating with "" turns a null start time into the text "null".
 		tHolder.primaryView.setText(((ProgramItem)items.get(position)).getShowTime() + "");

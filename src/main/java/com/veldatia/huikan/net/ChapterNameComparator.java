@@ -20,8 +20,7 @@ class ChapterNameComparator implements Comparator {
 		String t2 = d2.getUrl();
 		// Lowercasing first makes ASCII case differences never affect the order; a null URL
 		// throws.
-		int comp = this.collator.compare(t1.toLowerCase(), t2.toLowerCase());
-		return comp;
+		return this.collator.compare(t1.toLowerCase(), t2.toLowerCase());
 	}
 
 	@Override

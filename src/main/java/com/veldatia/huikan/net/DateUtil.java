@@ -13,9 +13,6 @@ import java.util.List;
 
 public class DateUtil {
 	
-	private static int reserved1 = 0;
-	private static int reserved2 = 0;
-	
 	public static int getDayOfMonth() {
 		Date date = new Date(); 
 		return date.getDate();
@@ -27,23 +24,22 @@ public class DateUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(curDate);
 		calendar.add(Calendar.DATE, addDays);
-		SimpleDateFormat format1 = new SimpleDateFormat("MM/dd");
-		SimpleDateFormat format2 = new SimpleDateFormat("yyyy/MM/dd");
-		SimpleDateFormat format3 = new SimpleDateFormat("MM-dd");
+		SimpleDateFormat titleFormat = new SimpleDateFormat("MM/dd");
+		SimpleDateFormat urlFormat = new SimpleDateFormat("yyyy/MM/dd");
+		SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd");
 		
-		dateItem.setTitle(format1.format(calendar.getTime()));
-		dateItem.setUrl(format2.format(calendar.getTime()));
+		dateItem.setTitle(titleFormat.format(calendar.getTime()));
+		dateItem.setUrl(urlFormat.format(calendar.getTime()));
 		dateItem.setWeekday(DateUtil.formatWeekday(calendar.getTime()));
 		if(addDays<5){
-		dateItem.setMonthDay(format3.format(calendar.getTime()));
+		dateItem.setMonthDay(monthDayFormat.format(calendar.getTime()));
 		}
 		return dateItem;
 	}
 	
 	public static String formatWeekday(Date date){
 		SimpleDateFormat format = new SimpleDateFormat("EEEE");
-		String result = format.format(date);
-		return result;
+		return format.format(date);
 	}
 	
 	public static List getDateList(Context context) {

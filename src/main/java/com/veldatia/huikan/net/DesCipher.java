@@ -35,9 +35,9 @@ public class DesCipher {
     public String decryptToString(InputStream inputStream) {
         String contentStr = null;
         if (inputStream != null) {
-            javax.crypto.CipherInputStream cipherInputStream;
+            CipherInputStream cipherInputStream;
             try {
-                cipherInputStream = new javax.crypto.CipherInputStream(inputStream, decryptCipher);
+                cipherInputStream = new CipherInputStream(inputStream, decryptCipher);
                 BufferedReader br = new BufferedReader(new InputStreamReader(cipherInputStream));
                 StringBuffer content = new StringBuffer();
                 String oneLine;

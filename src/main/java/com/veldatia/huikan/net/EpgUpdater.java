@@ -27,25 +27,17 @@ public class EpgUpdater {
 		sp.getInt("getSuccessDate", 0);
 		List<BasicNameValuePair> params= new ArrayList<BasicNameValuePair>();
 
-		BasicNameValuePair pairs1= new BasicNameValuePair("clientName",context.getString(R.string.u_cli));
-		BasicNameValuePair pairs2= new BasicNameValuePair("method",context.getString(R.string.u_m));
-		BasicNameValuePair pairs3= new BasicNameValuePair("version",AppVersion.getVersionCode(context, "com.veldatia.huikan")+"");
-		BasicNameValuePair pairs4= new BasicNameValuePair("updateTime",sp.getLong("updateTime-"+"huibo_epg.txt", -1)+"");
-		BasicNameValuePair pairs5= new BasicNameValuePair("md5",sp.getString("md5-"+"huibo_epg.txt", "")+"");
-		
-		
-		params.add(pairs1);
-		params.add(pairs2);
-		params.add(pairs3);
-		params.add(pairs4);
-		params.add(pairs5);
+		params.add(new BasicNameValuePair("clientName",context.getString(R.string.u_cli)));
+		params.add(new BasicNameValuePair("method",context.getString(R.string.u_m)));
+		params.add(new BasicNameValuePair("version",AppVersion.getVersionCode(context, "com.veldatia.huikan")+""));
+		params.add(new BasicNameValuePair("updateTime",sp.getLong("updateTime-"+"huibo_epg.txt", -1)+""));
+		params.add(new BasicNameValuePair("md5",sp.getString("md5-"+"huibo_epg.txt", "")+""));
 
 		String result = HttpHelper.postForm(context, AppConfig.epgUpdateUrl, params);
 		
 
 		if(result == null  || "".equals(result) || ( result.length() < 20 && "1".equals(result.trim()))){
-			boolean isVersionTheSame = false;
-			isVersionTheSame = (result != null && result.length() < 20 && "1".equals(result.trim()));
+			boolean isVersionTheSame = (result != null && result.length() < 20 && "1".equals(result.trim()));
 			
 			AppConfig.channelList = ProgramParser.parseBacklistJson(FileUtil.readEncryptedFile(context, "huibo_epg.txt"));
 			if(AppConfig.channelList == null || AppConfig.channelList.size() == 0){

@@ -36,9 +36,7 @@ public class FileUtil {
 		if (cacheDir == null) {
 			ensureCacheDir();
 		}
-		File cacheFile = null;
-		cacheFile = new File(cacheDir, fileName);
-		return cacheFile;
+		return new File(cacheDir, fileName);
 	}
 
 	public static String readEncryptedFile(Context context, String filename) {
@@ -134,8 +132,7 @@ public class FileUtil {
 					conSb.append(line).append("\n");
 				}
 				reader.close();
-				String content = conSb.toString();
-				return content;
+				return conSb.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,9 +48,9 @@ public class HttpHelper {
 			urlConnection.setInstanceFollowRedirects(false);// 关闭自动转的功能
 			// getLastModified() sends the request, so this already hits the server; 0 is returned
 			// when the header is absent.
-			long cplastModified = urlConnection.getLastModified();
+			long lastModified = urlConnection.getLastModified();
 			// A timestamp equal to the stored one means nothing changed and the body is not read.
-			if (cplastModified == lastModifiedRecord && lastModifiedRecord > 0) {
+			if (lastModified == lastModifiedRecord && lastModifiedRecord > 0) {
 				return "1";
 			}
 			// Only 302 is followed, and only one hop; other redirect codes fall through to
@@ -65,8 +65,8 @@ public class HttpHelper {
 				urlConnection.setReadTimeout(8000);
 				// The check is repeated against the redirect target, since that is where the
 				// content lives.
-				cplastModified = urlConnection.getLastModified();
-				if (cplastModified == lastModifiedRecord
+				lastModified = urlConnection.getLastModified();
+				if (lastModified == lastModifiedRecord
 						&& lastModifiedRecord > 0) {
 					return "1";
 				}
@@ -81,7 +81,7 @@ public class HttpHelper {
 			// The timestamp is saved only for a non-empty 200 body, so a failed load is retried
 			// next time.
 			if (null != result && !"".equals(result)
-					&& urlConnection.getResponseCode() == 200) {
+					&& urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				SharedPreferences.Editor editor = sp.edit();// 获取编辑器
 				// Stored under the original link, not the redirect target, to match the lookup key
 				// above.
@@ -133,7 +133,7 @@ public class HttpHelper {
 			}
 			reader.close();
 			strResult = buffer.toString();
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
 				strResult = "";
 			}
 		} catch (Exception e) {
@@ -188,8 +188,7 @@ public class HttpHelper {
 			if (null == inputStream) {
 				return null;
 			}
-			String result = readStream(inputStream, AppConfig.charset);
-			return result;
+			return readStream(inputStream, AppConfig.charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -260,8 +259,7 @@ public class HttpHelper {
 			if (null == inputStream) {
 				return null;
 			}
-			String result = readStream(inputStream, AppConfig.charset);
-			return result;
+			return readStream(inputStream, AppConfig.charset);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -26,7 +26,7 @@ public class LoadingView extends View {
 	private int tvWidth;					// 电视图标宽度
 	private int tvHeight;					// 电视图标高度
 	private int wallWidth;					// 墙圆环宽度
-	private int hallWidth;					// 圆环孔宽度
+	private int holeWidth;					// 圆环孔宽度
 	
 	public LoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -56,7 +56,7 @@ public class LoadingView extends View {
 			// 获取墙圆环宽度
 			wallWidth = (int)context.getResources().getDimension(R.dimen.loading_wall);
 			// 获取圆环孔宽度
-			hallWidth = (int)context.getResources().getDimension(R.dimen.loading_hall);
+			holeWidth = (int)context.getResources().getDimension(R.dimen.loading_hall);
 			// 获取电视图标宽度
 			tvWidth = (int)context.getResources().getDimension(R.dimen.loading_tv_width);
 			// 获取电视图标高度
@@ -82,7 +82,7 @@ public class LoadingView extends View {
 		canvas.drawBitmap(loadingIconBitmap, 0, 0, paint);
 		// The TV icon is centred horizontally within the wall ring width and vertically within the
 		// loading icon height. For example, a wall width of 100 and a TV width of 40 give x = 30.
-		canvas.drawBitmap(tvBitmap, (wallWidth - tvWidth) / (float)2, (iconHeight - tvHeight) / (float)2, paint);
+		canvas.drawBitmap(tvBitmap, (wallWidth - tvWidth) / 2f, (iconHeight - tvHeight) / 2f, paint);
 	}
 	
 	@Override

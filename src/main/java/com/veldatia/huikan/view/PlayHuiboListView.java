@@ -169,9 +169,9 @@ public class PlayHuiboListView extends RelativeLayout {
 			// 遍历异常集合
 			for (int k = 0; k < fallbackUrls.length; k++) {
 				// 判断当前频道是否有源
-				if (fallbackUrls[k].equals(url) && ((ChannelItem)AppConfig.channelList.get(channel)).getBacklist() > 0) {
-					// 优先级与质量
-					if (((ChannelItem)AppConfig.channelList.get(channel)).getId() > 0) {
+				if (fallbackUrls[k].equals(url) && AppConfig.channelList.get(channel).getBacklist() > 0) {
+					// 回看标志与频道id
+					if (AppConfig.channelList.get(channel).getId() > 0) {
 						tryNext = true;
 						break;
 					}
@@ -362,7 +362,7 @@ public class PlayHuiboListView extends RelativeLayout {
 	public String getNextPlayTitle() {
 		// The last program has no next title, so an empty string is returned.
 		if (programIndex < programList.size() - 1) {
-			return ((ProgramItem)programList.get(programIndex + 1)).getTitle();
+			return programList.get(programIndex + 1).getTitle();
 		} else {
 			return "";
 		}
@@ -375,7 +375,7 @@ public class PlayHuiboListView extends RelativeLayout {
 	 */
 	public String getNowPlayTitle() {
 		if (programIndex < programList.size()) {
-			return ((ProgramItem)programList.get(programIndex)).getTitle();
+			return programList.get(programIndex).getTitle();
 		} else {
 			return "";
 		}
@@ -387,7 +387,7 @@ public class PlayHuiboListView extends RelativeLayout {
 	 * @return ChannelItem
 	 */
 	public ChannelItem getPlayChannelBean() {
-		return (ChannelItem)AppConfig.channelList.get(channelIndex);
+		return AppConfig.channelList.get(channelIndex);
 	}
 	
 	/**
@@ -432,8 +432,8 @@ public class PlayHuiboListView extends RelativeLayout {
 		// A single-source channel can switch only when it has a non-empty key. Otherwise,
 		// switching needs a nonzero backlist and id and a dayIndex below 6.
 		if (isSingleSource) {
-			if (((ChannelItem)AppConfig.channelList.get(channelIndex)).getKey() == null
-					|| "".equals(((ChannelItem)AppConfig.channelList.get(channelIndex)).getKey())) {
+			if (AppConfig.channelList.get(channelIndex).getKey() == null
+					|| "".equals(AppConfig.channelList.get(channelIndex).getKey())) {
 				ToastUtil.showToast(context, "该节目只有一个源");
 			} else {
 				// 切换播放源
@@ -441,8 +441,8 @@ public class PlayHuiboListView extends RelativeLayout {
 			}
 		} else {
 
-			if (((ChannelItem)AppConfig.channelList.get(channelIndex)).getBacklist() == 0
-					|| ((ChannelItem)AppConfig.channelList.get(channelIndex)).getId() == 0 || dayIndex >= 6) {
+			if (AppConfig.channelList.get(channelIndex).getBacklist() == 0
+					|| AppConfig.channelList.get(channelIndex).getId() == 0 || dayIndex >= 6) {
 				ToastUtil.showToast(context, "该节目只有一个源");
 			} else {
 				// 切换播放源
