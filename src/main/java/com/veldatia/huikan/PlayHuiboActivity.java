@@ -178,7 +178,7 @@ public class PlayHuiboActivity extends Activity {
 
     private void initSettingView() {
         settingView = (PlayHuiboSettingView) findViewById(R.id.a_playhuibo_setting);
-        settingView.setFuctionListener(new SettingViewListener(this));
+        settingView.setFunctionListener(new SettingViewListener(this));
         settingView.setVisibility(View.INVISIBLE);
     }
 

@@ -5,12 +5,12 @@ public class TimeFormat {
 	public static String formatDuration(double duration) {
 		String res = "00:00:00";
 		try {
-			int duration1 = (int) duration;
+			int seconds = (int) duration;
 			if (duration < 1) {
 				res = "00:00:00";
 			} else {
-				int second = duration1 % 60;
-				int min = duration1 / 60;
+				int second = seconds % 60;
+				int min = seconds / 60;
 				if (min < 60) {
 					res = "00:" + formatTwoDigits(min) + ":"
 							+ formatTwoDigits(second);

@@ -13,7 +13,7 @@ class ChannelFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // With no selection the highlight falls back to row 0, so it never points at -1.
         if (listView.channelListView.getSelectedItemPosition() < 0) {
             listView.channelAdapter.setSelectedPosition(0);

@@ -13,7 +13,7 @@ class PauseButtonClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (view.clickListener != null) {
 			view.clickListener.onPause();
 		}

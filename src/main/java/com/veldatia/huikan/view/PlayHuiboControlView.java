@@ -104,7 +104,7 @@ public class PlayHuiboControlView extends LinearLayout {
 	/**
 	 * 设置回播信息
 	 */
-	public void setPlayInfo(ChannelItem item, String nowPlay, String nextPlay, ProgramGroup numberItem) {
+	public void setPlayInfo(ChannelItem item, String nowPlay, String nextPlay, ProgramGroup programGroup) {
 		try {
 			nameView.setText(item.getName());
 			numView.setText(String.valueOf(item.getNumber()));

@@ -31,7 +31,7 @@ public class PlayHuiboSettingView extends LinearLayout {
 	ListView valueListView; 								// 值列表
 	private SettingsAdapter keyAdapter; 					// 设置适配器
 	SettingValueAdapter valueAdapter; 						// 设置值适配器
-	private String[] snames; 								// 设置文字数组
+	private String[] settingNames; 								// 设置文字数组
 	List<SelectionCursor> settingItems; 										// 设置值列表
 	private Context context; 
 	private AudioManager audioManager;						// 音频
@@ -64,9 +64,9 @@ public class PlayHuiboSettingView extends LinearLayout {
 		valueListView = (ListView)rootView.findViewById(R.id.p_playsetting_value);
 
 		// 设置文字数组
-		snames = context.getResources().getStringArray(R.array.play_huibo_set);
+		settingNames = context.getResources().getStringArray(R.array.play_huibo_set);
 		// 实例化设置适配器对象
-		keyAdapter = new SettingsAdapter(context, snames);
+		keyAdapter = new SettingsAdapter(context, settingNames);
 		// 设置设置适配器对象
 		keyListView.setAdapter(keyAdapter);
 		// 设置焦点
@@ -90,7 +90,7 @@ public class PlayHuiboSettingView extends LinearLayout {
 		valueListView.setOnKeyListener(new SettingKeyListener(this, context));
 	}
 	
-	private int getVolumn() {
+	private int getVolume() {
 		if (audioManager == null) {
 			// AudioManager is fetched lazily, and the music stream is unmuted on the first fetch.
 			// Merely reading the volume can therefore unmute it.
@@ -100,7 +100,7 @@ public class PlayHuiboSettingView extends LinearLayout {
 		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 	
-	final void setVolumn(int i) {
+	final void setVolume(int i) {
 		if (audioManager == null) {
 			audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -127,7 +127,7 @@ public class PlayHuiboSettingView extends LinearLayout {
 	 * 刷新设置
 	 */
 	public void refreshSettings() {
-		((SelectionCursor)settingItems.get(1)).setIndex(getVolumn());
+		settingItems.get(1).setIndex(getVolume());
 		// 实例化设置值适配器对象
 		valueAdapter = new SettingValueAdapter(context, settingItems);
 		// 设置值适配器对象
@@ -180,17 +180,17 @@ public class PlayHuiboSettingView extends LinearLayout {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Every key except BACK is forwarded to the value list and reported as handled, whatever
 		// the list does with it.
-		boolean f = false;
+		boolean handled = false;
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
-			f = true;
+			handled = true;
 			valueListView.onKeyDown(keyCode, event);
 		} else {
-			f = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return f;
+		return handled;
 	}
 	
-	public void setFuctionListener(SettingCallback functionListener) {
+	public void setFunctionListener(SettingCallback functionListener) {
 		this.functionListener = functionListener;
 	}
 }

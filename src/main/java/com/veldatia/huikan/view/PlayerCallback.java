@@ -11,7 +11,7 @@ public interface PlayerCallback {
 	void onTimeUpdate(int currentTime);
 	
 	/** 播放错误 */
-	void onPlayerError(int arg1,int arg2);
+	void onPlayerError(int errorType,int value);
 	
 	/** 缓存开始 */
 	void onBufferingStart();

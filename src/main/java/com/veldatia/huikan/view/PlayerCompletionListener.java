@@ -10,7 +10,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		if (player.mpListener != null) {
 			player.mpListener.onCompletion();
 		}

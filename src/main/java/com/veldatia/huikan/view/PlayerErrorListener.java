@@ -10,9 +10,9 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (player.mpListener != null) {
-			player.mpListener.onPlayerError(arg1, arg2);
+			player.mpListener.onPlayerError(what, extra);
 		}
 		return true;
 

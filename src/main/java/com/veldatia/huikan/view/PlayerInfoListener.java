@@ -10,8 +10,8 @@ class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
-		switch (arg1) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
+		switch (what) {
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			player.buffering = true;
 			if (player.mpListener != null) {

@@ -11,7 +11,7 @@ class PlayerSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 	}
 
 	@Override
-	public void onSeekComplete(MediaPlayer arg0) {
+	public void onSeekComplete(MediaPlayer mp) {
 	}
 
 }

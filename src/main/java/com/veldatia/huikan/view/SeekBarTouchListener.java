@@ -11,11 +11,11 @@ class SeekBarTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.lastActionTime = System.currentTimeMillis();
-			float width = arg1.getX() / view.playStateBar.getWidth();
-			double targetTime = view.totalTime * width;
+			float fraction = event.getX() / view.playStateBar.getWidth();
+			double targetTime = view.totalTime * fraction;
 			if (view.functionListener != null) {
 				view.functionListener.onSeek(targetTime);
 			}

@@ -32,7 +32,7 @@ class SettingKeyListener implements View.OnKeyListener {
               // Only row 1, the volume, changes here; at the lowest step the key is consumed
               // without a redraw.
               if (settingView.settingItems.get(index).moveToPrevious()) {
-                settingView.setVolumn(settingView.settingItems.get(index).getIndex());
+                settingView.setVolume(settingView.settingItems.get(index).getIndex());
               } else {
                 return true;
               }
@@ -55,7 +55,7 @@ class SettingKeyListener implements View.OnKeyListener {
             case 1:  // 音量设置
               // At the highest step moveToNext fails and the key is consumed without a change.
               if (settingView.settingItems.get(index).moveToNext()) {
-                settingView.setVolumn(settingView.settingItems.get(index).getIndex());
+                settingView.setVolume(settingView.settingItems.get(index).getIndex());
               } else {
                 return true;
               }
@@ -75,7 +75,7 @@ class SettingKeyListener implements View.OnKeyListener {
         // Mute sets the volume row to entry 0 and falls through to return false, so the system
         // also sees the key.
         settingView.settingItems.get(1).setIndex(0);   // 静音
-        settingView.setVolumn(settingView.settingItems.get(1).getIndex());
+        settingView.setVolume(settingView.settingItems.get(1).getIndex());
         // 更新设置值的显示
         settingView.valueAdapter = new SettingValueAdapter(context, settingView.settingItems);
         settingView.valueListView.setAdapter(settingView.valueAdapter);
@@ -83,7 +83,7 @@ class SettingKeyListener implements View.OnKeyListener {
       } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
         // Volume keys move row 1 whatever row is selected, and the selection jumps to row 1.
         if (settingView.settingItems.get(1).moveToPrevious()) {
-          settingView.setVolumn(settingView.settingItems.get(1).getIndex());
+          settingView.setVolume(settingView.settingItems.get(1).getIndex());
           // 更新设置值的显示
           settingView.valueAdapter = new SettingValueAdapter(context, settingView.settingItems);
           settingView.valueListView.setAdapter(settingView.valueAdapter);
@@ -94,7 +94,7 @@ class SettingKeyListener implements View.OnKeyListener {
         }
       } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
         if (settingView.settingItems.get(1).moveToNext()) {
-          settingView.setVolumn(settingView.settingItems.get(1).getIndex());
+          settingView.setVolume(settingView.settingItems.get(1).getIndex());
           // 更新设置值的显示
           settingView.valueAdapter = new SettingValueAdapter(context, settingView.settingItems);
           settingView.valueListView.setAdapter(settingView.valueAdapter);

@@ -215,8 +215,8 @@ public class VeldaTiaPlayer extends MSurfaceView implements SurfaceHolder.Callba
 	}
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-			int arg3) {}
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {}
 	
 	/**
 	 * Returns the current position in seconds. It is 0 while not playing, for example 12500 ms
