@@ -100,7 +100,7 @@ class PlayListLoadThread extends Thread {
                         String prefix_cid = listView.context.getString(R.string.u_cid);
                         String prefix_p = listView.context.getString(R.string.u_p);
                         // The query is the cid prefix plus the channel id, "&", then the page prefix plus
-                        // the day description.
+                        // the day's month-day.
                         String key_cache = prefix_cid + AppConfig.channelList.get(channelIndex).getId() + "&";
                         key_cache += prefix_p + listView.dateItems.get(dayIndex).getMonthDay();
                         String uri = "http://" + EpgUpdater.getServerHost() + EpgUpdater.getEpgListPath() + key_cache;
