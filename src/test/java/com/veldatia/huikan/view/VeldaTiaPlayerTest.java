@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,14 +71,12 @@ public class VeldaTiaPlayerTest {
 	}
 
 	@Test
-	public void releaseFreesThePlayer() throws Exception {
+	public void releaseFreesThePlayer() {
 		VeldaTiaPlayer player = player(0);
 		createSurface(player);
 		player.play("http://127.0.0.1/a.ts");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Field field = VeldaTiaPlayer.class.getDeclaredField("mediaPlayer");
-		field.setAccessible(true);
-		MediaPlayer media = (MediaPlayer) field.get(player);
+		MediaPlayer media = ReflectionHelpers.getField(player, "mediaPlayer");
 		player.release();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
 		player.surfaceReady = false;
