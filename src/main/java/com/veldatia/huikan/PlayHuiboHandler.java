@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veldatia.huikan.net.FileUtil;
 import com.veldatia.huikan.net.ToastUtil;
 import com.veldatia.huikan.view.DialogHelper;
 
@@ -34,7 +35,7 @@ class PlayHuiboHandler extends Handler {
 			String apkFileName = activity.preferences.getString(
 					"veldatiaApk", "");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File(apkFileName)),
+			intent.setDataAndType(Uri.fromFile(new File(FileUtil.getAppDir(), apkFileName)),
 					"application/vnd.android.package-archive");
 			activity.startActivity(intent);
 			break;

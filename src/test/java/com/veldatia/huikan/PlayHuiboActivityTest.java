@@ -262,6 +262,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		Intent install = host.asked.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.fromFile(new File(FileUtil.getAppDir(), "live.apk.apk")), install.getData());
 
 		PackageInfo live = new PackageInfo();
 		live.packageName = "com.veldatia";
