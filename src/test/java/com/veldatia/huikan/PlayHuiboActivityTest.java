@@ -253,8 +253,8 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		listener.onSwitchSource();
 		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertTrue(host.waitUntil(() -> shadowOf(downloads).getRequestCount() == 1));
-		assertEquals(Uri.fromFile(new File(FileUtil.getAppDir(), "live.apk.apk")),
-				shadowOf(shadowOf(downloads).getRequest(AppConfig.downloadId)).getDestination());
+		Uri apk = Uri.fromFile(new File(FileUtil.getAppDir(), "live.apk.apk"));
+		assertEquals(apk, shadowOf(shadowOf(downloads).getRequest(AppConfig.downloadId)).getDestination());
 		assertTrue(host.toasts.contains("开始在后台下载云直播"));
 		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, AppConfig.downloadId));
@@ -262,7 +262,7 @@ public class PlayHuiboActivityTest extends AppTestBase {
 		Intent install = host.asked.get(0);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(Uri.fromFile(new File(FileUtil.getAppDir(), "live.apk.apk")), install.getData());
+		assertEquals(apk, install.getData());
 
 		PackageInfo live = new PackageInfo();
 		live.packageName = "com.veldatia";
